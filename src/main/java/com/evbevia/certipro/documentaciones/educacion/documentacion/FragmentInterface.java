@@ -1,0 +1,11 @@
+package com.evbevia.certipro.documentaciones.educacion.documentacion;
+
+/**
+ * These are callbacks from the education screens to their host.
+ */
+public interface FragmentInterface {
+    void toggleDrawerList();
+    void activeNext(boolean on);
+    void resetEducation();
+    void changeNextView();
+}
