@@ -125,6 +125,7 @@ public class Splash extends AppCompatActivity implements Observer {
                 if (Connectivity.isConnected(this)) {
                     Intent intent = new Intent();
                     intent.setAction(SendSavedData.ACTION_SEND);
+                    intent.setPackage(getPackageName());
                     sendBroadcast(intent);
                     // When online, saved data is broadcast first and the dashboard opens 400 ms
                     // later instead of at once.

@@ -867,7 +867,7 @@ public class SendSavedData extends BroadcastReceiver {
                     // Only the text before the first space of the current date is sent.
                     String dateSplit = currentDate.split(" ")[0];
                     // The server is notified only after the local transaction succeeds.
-                    WSManager.get(context).certObtenida(id, dateSplit, new Observer() {
+                    WSManager.get(context).recertObtenida(id, dateSplit, new Observer() {
                         @Override
                         public void resultFromWS(JSONObject respuesta) {
                             System.out.println("SendSavedData.resultFromWS --> " + respuesta.toString());

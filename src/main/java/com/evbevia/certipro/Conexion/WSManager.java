@@ -1388,7 +1388,7 @@ public class WSManager implements Observable {
                 respuesta = new JSONObject();
                 try {
                     respuesta.put("status", 400);
-                    respuesta.put("mensajes", context.getString(R.string.error_conexion));
+                    respuesta.put("mensaje", context.getString(R.string.error_conexion));
                     actualizar(respuesta);
                 } catch (JSONException e1) {
                     e1.printStackTrace();
@@ -1482,7 +1482,7 @@ public class WSManager implements Observable {
                 respuesta = new JSONObject();
                 try {
                     respuesta.put("status", 400);
-                    respuesta.put("mensajes", context.getString(R.string.error_conexion));
+                    respuesta.put("mensaje", context.getString(R.string.error_conexion));
                     actualizar(respuesta);
                 } catch (JSONException e1) {
                     e1.printStackTrace();

@@ -125,6 +125,7 @@ public class FragmentDashPerfilEditar extends Fragment implements View.OnClickLi
         txt_pais_2 = view.findViewById(R.id.txt_pais_2);
         txt_estudio_2 = view.findViewById(R.id.txt_estudio_2);
         txt_industria_2 = view.findViewById(R.id.txt_industria_2);
+        caja_otro = view.findViewById(R.id.caja_otro);
         RadioGroup Rgpmi = view.findViewById(R.id.toggle_pmi);
         toggle_no = view.findViewById(R.id.radio_no);
         toggle_si = view.findViewById(R.id.radio_si);
