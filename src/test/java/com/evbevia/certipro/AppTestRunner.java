@@ -15,6 +15,9 @@ import org.robolectric.internal.bytecode.Sandbox;
  * to httpclient 4.5.14's, which breaks DefaultHttpClient on https with
  * IncompatibleClassChangeError (SSLSocketFactory does not implement SchemeSocketFactory).
  *
+ * <p>The backend replacement's package is left to the class path too, so that every test sees the one server
+ * that binds the port, whatever sandbox it runs in.
+ *
  * <p>It also has Robolectric create the manifest's content providers before Application.onCreate,
  * as a device does (stock Robolectric creates none), so that
  * com.google.firebase.provider.FirebaseInitProvider initializes FirebaseApp.
@@ -28,6 +31,8 @@ public class AppTestRunner extends RobolectricTestRunner {
     protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
         return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
                 .doNotAcquirePackage("org.apache.http.")
+                // the backend replacement (stubs/backend) is one server per JVM, shared by every sandbox
+                .doNotAcquirePackage("backend.")
                 // InstrumentationConfiguration.equals() ignores packagesToNotAcquire, so without a
                 // difference it does see, a sandbox made for a stock-runner test would be reused.
                 .doNotAcquireClass("org.apache.http.conn.ssl.SSLSocketFactory")
