@@ -1,0 +1,17 @@
+// Stand-in for the PayPal Android SDK's PayPalService (com.paypal.sdk:paypal-android-sdk): a plain
+// no-op service; billing is not rebuilt here.
+package com.paypal.android.sdk.payments;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+public class PayPalService extends Service {
+
+    public static final String EXTRA_PAYPAL_CONFIGURATION = "com.paypal.android.sdk.paypalConfiguration";
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+}
