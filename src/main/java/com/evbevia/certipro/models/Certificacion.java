@@ -1,6 +1,7 @@
 package com.evbevia.certipro.models;
 
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 
 /**
  * Realm-persisted record of one certification for a user, holding its flags, status codes and
@@ -8,6 +9,7 @@ import io.realm.RealmObject;
  */
 public class Certificacion extends RealmObject {
 
+    @PrimaryKey
     private int idCertificacion;
     private String fecha;
     private boolean aplicado;

@@ -2,6 +2,7 @@ package com.evbevia.certipro.models;
 
 import io.realm.GivingBackRealmProxyInterface;
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 import io.realm.internal.RealmObjectProxy;
 
 /**
@@ -16,6 +17,7 @@ public class GivingBack extends RealmObject implements GivingBackRealmProxyInter
      */
     private static GivingBack ourInstance;
 
+    @PrimaryKey
     private String fechaDoc;
     private int id;
     private int circleSelect;

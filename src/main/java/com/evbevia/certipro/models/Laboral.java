@@ -1,6 +1,7 @@
 package com.evbevia.certipro.models;
 
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 
 /**
  * Realm stores the instance fields. The static shared draft below is not a stored column, because
@@ -9,6 +10,7 @@ import io.realm.RealmObject;
 public class Laboral extends RealmObject {
 
     private int id;
+    @PrimaryKey
     private String fechaDoc;
 
     private String organizacion;

@@ -2,9 +2,11 @@ package com.evbevia.certipro.models;
 
 import io.realm.RealmModel;
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 
 public class Notificaciones extends RealmObject implements RealmModel {
 
+    @PrimaryKey
     private int id;
     private String mensaje;
     private String message;

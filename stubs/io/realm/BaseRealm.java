@@ -1,0 +1,64 @@
+package io.realm;
+
+import io.realm.internal.ColumnInfo;
+import io.realm.internal.Row;
+
+import java.util.List;
+
+// Stand-in for Realm Java's BaseRealm: what the generated proxies need of a Realm instance.
+public abstract class BaseRealm {
+    private static final String PATH = "default.realm";
+
+    // Hands row and column info to a proxy while its constructor runs (realm$injectObjectContext).
+    static final ThreadLocal<RealmObjectContext> objectContext = ThreadLocal.withInitial(RealmObjectContext::new);
+
+    final long threadId = Thread.currentThread().getId();
+
+    public String getPath() {
+        return PATH;
+    }
+
+    // Nothing closes an instance of the in-memory store, so it always stays usable.
+    void checkIfValid() {
+    }
+
+    public static final class RealmObjectContext {
+        private BaseRealm realm;
+        private Row row;
+        private ColumnInfo columnInfo;
+        private boolean acceptDefaultValue;
+        private List<String> excludeFields;
+
+        public void set(BaseRealm realm, Row row, ColumnInfo columnInfo, boolean acceptDefaultValue, List<String> excludeFields) {
+            this.realm = realm;
+            this.row = row;
+            this.columnInfo = columnInfo;
+            this.acceptDefaultValue = acceptDefaultValue;
+            this.excludeFields = excludeFields;
+        }
+
+        BaseRealm getRealm() {
+            return realm;
+        }
+
+        Row getRow() {
+            return row;
+        }
+
+        ColumnInfo getColumnInfo() {
+            return columnInfo;
+        }
+
+        boolean getAcceptDefaultValue() {
+            return acceptDefaultValue;
+        }
+
+        List<String> getExcludeFields() {
+            return excludeFields;
+        }
+
+        public void clear() {
+            set(null, null, null, false, null);
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package io.realm;
+
+// Stand-in for Realm Java's RealmAsyncTask: what executeTransactionAsync hands back.
+public interface RealmAsyncTask {
+}

@@ -1,0 +1,9 @@
+package io.realm;
+
+// Stand-in for Realm Java's RealmObject: base class of the stored models.
+public abstract class RealmObject implements RealmModel {
+
+    public final void deleteFromRealm() {
+        Realm.remove(this);
+    }
+}

@@ -1,0 +1,9 @@
+package io.realm.exceptions;
+
+// Stand-in for Realm Java's RealmException.
+public class RealmException extends RuntimeException {
+
+    public RealmException(String detailMessage) {
+        super(detailMessage);
+    }
+}
