@@ -3,6 +3,7 @@ package com.evbevia.certipro;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -20,9 +21,54 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import com.evbevia.certipro.utils.AppConfig;
+
 /** Drives the app as a device would: runs the main looper and launches the activities the app starts. */
 public final class Screens {
     private Screens() {}
+
+    /** The backend replacement, started once per JVM. */
+    public static backend.Backend backend() throws Exception {
+        return backend.Backend.start();
+    }
+
+    /** The app's context. */
+    public static Context app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Sets the stored licence date (Prefs / licenceDate) to a future day: the jobs behind the licence. */
+    public static void licenceValid() {
+        AppConfig.getInstance().setKEY_LICENCE_DATE("2099-01-01", app());
+    }
+
+    /**
+     * Stores what a login leaves (as LogIn does): a session for the user held by the backend, with a complete
+     * profile of the given type, in English.
+     */
+    public static backend.Backend.User signedIn(String email, int tipoPerfil) throws Exception {
+        backend.Backend.User user = new backend.Backend.User(email, "Secret123");
+        user.nombre = "Ana";
+        user.apellidos = "Perez";
+        user.perfil = tipoPerfil;
+        backend().addUser(user);
+        AppConfig config = AppConfig.getInstance();
+        config.setLanguage("en", app());
+        config.setUser(String.valueOf(user.id), app());
+        config.setKEY_EMAIL(email, app());
+        config.setKEY_PASS("Secret123", app());
+        config.setKEY_USER_NAME("Ana", app());
+        config.setKEY_USER_LAST_NAME("Perez", app());
+        config.setKEY_FECHA_INGRESO(java.time.LocalDate.now().toString(), app());
+        config.setKEY_TRYAL(true, app());
+        config.setKEY_GRADO_PERFIL(2, app());
+        config.setKEY_TIPO_PERFIL(tipoPerfil, app());
+        config.setKEY_REGISTRO_COMPLETO(true, app());
+        config.setKEY_PERFIL_COMPLETO(true, app());
+        config.setSesionStart(true, app());
+        config.setAutoSesion(true, app());
+        return user;
+    }
 
     /** Runs the main looper, delayed tasks included, for the given time, letting background replies arrive. */
     public static void run(long millis) throws InterruptedException {
