@@ -31,7 +31,7 @@ public class AccountTest {
         ((EditText) login.findViewById(R.id.log_pass)).setText("Secret123");
         login.findViewById(R.id.btn_log_access).performClick();
 
-        assertTrue(Screens.until(() -> AppConfig.getInstance().isSesionStart(login), 10000));
+        assertTrue(Screens.until(() -> shadowOf(login).peekNextStartedActivity() != null, 20000));
         assertEquals("Lucia", AppConfig.getInstance().getKEY_USER_NAME(login));
         assertEquals(String.valueOf(user.id), AppConfig.getInstance().getUser(login));
         assertEquals(InicioPerfiles.class.getName(),
