@@ -1,22 +1,154 @@
 package com.evbevia.certipro;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
 
+import com.evbevia.certipro.Conexion.WSManager;
+import com.evbevia.certipro.dashboard.MainDashboard;
+import com.evbevia.certipro.models.Certificacion;
 import com.evbevia.certipro.perfiles.InicioPerfiles;
+import com.evbevia.certipro.pops.Pop_Up_Correo;
+import com.evbevia.certipro.registro.Main_Registro;
 import com.evbevia.certipro.utils.AppConfig;
 
+import io.realm.Realm;
+
+import java.util.function.Predicate;
+
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
-/** Account jobs: J3 log in. */
+/** Account jobs: J1 start, J2 intro carousel, J3 log in, J4 recover password, J5 register. */
 @RunWith(AppTestRunner.class)
 public class AccountTest {
+    private static final AppConfig CONFIG = AppConfig.getInstance();
+
+    /** Waits for the app to start an activity that matches, dropping the others it started meanwhile. */
+    static Intent started(Predicate<Intent> match, long ms) throws InterruptedException {
+        Intent[] hit = {null};
+        Screens.until(() -> {
+            Intent i;
+            while (hit[0] == null && (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null)
+                if (i.getComponent() != null && match.test(i)) hit[0] = i;
+            return hit[0] != null;
+        }, ms);
+        return hit[0];
+    }
+
+    static Intent started(Class<?> cls, long ms) throws InterruptedException {
+        return started(i -> i.getComponent().getClassName().equals(cls.getName()), ms);
+    }
+
+    /** The text of the app's latest toast (CertiToast), or null. */
+    static String toast() {
+        Toast t = ShadowToast.getLatestToast();
+        return t == null ? null : ((TextView) t.getView().findViewById(R.id.msg_toast)).getText().toString();
+    }
+
+    private static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    /** J1: a saved session with auto-login logs in again at start, uploads a row saved offline, opens the dashboard. */
+    @Test
+    public void startWithSessionLogsInAgainUploadsSavedDataAndOpensTheDashboard() throws Exception {
+        backend.Backend.User user = Screens.signedIn("start@example.com", 2);
+        user.perfil = 2;
+        user.grado = 2;
+        user.miembroPMI = "1";
+        // a certification saved while offline (status 0): issue 8, the ACTION_SEND broadcast reaches SendSavedData
+        Realm.getDefaultInstance().executeTransaction(r -> {
+            r.deleteAll();
+            Certificacion c = r.createObject(Certificacion.class, 5);
+            c.setIdUser("start@example.com");
+            c.setAplicado(true);
+            c.setStatus(0);
+        });
+        Robolectric.buildActivity(Splash.class).setup();
+
+        Intent dash = started(MainDashboard.class, 10000);
+        assertNotNull(dash);
+        assertEquals(1, CONFIG.getKEY_GRADO_PERFIL(Screens.app())); // grado 2 -> 1
+        assertEquals("1", CONFIG.getKEY_REGISTER_PMI(Screens.app()));
+        assertEquals(2, CONFIG.getKEY_TIPO_PERFIL(Screens.app()));
+        assertEquals("2025-01-01", CONFIG.getKEY_LICENCE_DATE(Screens.app())); // the licence part refuses
+        assertTrue(Screens.until(() -> user.certs.containsKey(5), 10000));
+        assertTrue(Screens.until(() -> Realm.getDefaultInstance().where(Certificacion.class)
+                .equalTo("status", 2).findAll().size() == 1, 5000));
+    }
+
+    /** J1 rules: Splash routes by first run, session, auto-login and the profile the server reports. */
+    @Test
+    public void splashRoutesBySessionAutoLoginAndProfile() throws Exception {
+        Screens.backend();
+        // first run, no session: picks the language, restarts once, then MainPrincipal
+        Activity splash = Robolectric.buildActivity(Splash.class).setup().get();
+        assertEquals("en", CONFIG.getLanguage(splash));
+        assertTrue(splash.isFinishing());
+        Screens.next();
+        assertNotNull(started(MainPrincipal.class, 5000));
+        Screens.run(1500);
+        started(i -> false, 0); // drops what the first instance started too
+
+        // session + auto-login, server says no profile: InicioPerfiles; grado 3 -> 2, miembroPMI other -> "0"
+        backend.Backend.User user = Screens.signedIn("route1@example.com", 1);
+        user.perfil = -1;
+        user.grado = 3;
+        user.miembroPMI = "2";
+        CONFIG.setKEY_REGISTER_PMI("1", Screens.app());
+        Robolectric.buildActivity(Splash.class).setup();
+        assertNotNull(started(InicioPerfiles.class, 10000));
+        assertFalse(CONFIG.getKEY_PERFIL_COMPLETO(Screens.app()));
+        assertEquals(2, CONFIG.getKEY_GRADO_PERFIL(Screens.app()));
+        assertEquals("0", CONFIG.getKEY_REGISTER_PMI(Screens.app()));
+
+        // session without auto-login: MainPrincipal even with a complete profile
+        Screens.signedIn("route2@example.com", 2).perfil = 2;
+        CONFIG.setAutoSesion(false, Screens.app());
+        Robolectric.buildActivity(Splash.class).setup();
+        Intent to = started(i -> true, 10000);
+        assertEquals(MainPrincipal.class.getName(), to.getComponent().getClassName());
+    }
+
+    /** J2: the arrows move the pager and its dots, wrapping round; the language button restarts in the other language. */
+    @Test
+    public void introCarouselArrowsDotsAndLanguage() throws Exception {
+        CONFIG.setLanguage("en", Screens.app());
+        Activity principal = Robolectric.buildActivity(MainPrincipal.class).setup().get();
+        ViewPager pager = principal.findViewById(R.id.pager);
+        ImageView dots = principal.findViewById(R.id.img_carrusel);
+        principal.findViewById(R.id.flecha_der).performClick();
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals(R.mipmap.general_carrusel_bullet2, shadowOf(dots.getDrawable()).getCreatedFromResId());
+        principal.findViewById(R.id.flecha_izq).performClick();
+        principal.findViewById(R.id.flecha_izq).performClick();
+        assertEquals(4, pager.getCurrentItem());
+        assertEquals(R.mipmap.general_carrusel_bullet5, shadowOf(dots.getDrawable()).getCreatedFromResId());
+
+        String english = ((TextView) principal.findViewById(R.id.btn_intro_init)).getText().toString();
+        principal.findViewById(R.id.im_change_languaje).performClick();
+        assertEquals("es", CONFIG.getLanguage(principal));
+        Activity spanish = Screens.next();
+        assertTrue(spanish instanceof MainPrincipal);
+        assertFalse(english.equals(((TextView) spanish.findViewById(R.id.btn_intro_init)).getText().toString()));
+    }
 
     /** J3: MainPrincipal "log in" -> LogIn, the server checks the password, AppConfig is filled. */
     @Test
@@ -31,10 +163,115 @@ public class AccountTest {
         ((EditText) login.findViewById(R.id.log_pass)).setText("Secret123");
         login.findViewById(R.id.btn_log_access).performClick();
 
-        assertTrue(Screens.until(() -> AppConfig.getInstance().isSesionStart(login), 10000));
+        assertNotNull(started(InicioPerfiles.class, 10000)); // after the picture download
+        assertTrue(AppConfig.getInstance().isSesionStart(login));
         assertEquals("Lucia", AppConfig.getInstance().getKEY_USER_NAME(login));
         assertEquals(String.valueOf(user.id), AppConfig.getInstance().getUser(login));
-        assertEquals(InicioPerfiles.class.getName(),
-                shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** J3: an empty field shows the app's message, a wrong password the server's; no session starts. */
+    @Test
+    public void logInRefusesEmptyFieldsAndWrongPassword() throws Exception {
+        Screens.backend().addUser(new backend.Backend.User("wrongpass@example.com", "Secret123"));
+        CONFIG.setLanguage("en", Screens.app());
+        LogIn login = Robolectric.buildActivity(LogIn.class).setup().get();
+        login.findViewById(R.id.btn_log_access).performClick();
+        assertEquals(login.getString(R.string.campo_requerido),
+                String.valueOf(((EditText) login.findViewById(R.id.log_user)).getError()));
+
+        type(login, R.id.log_user, "wrongpass@example.com");
+        type(login, R.id.log_pass, "Wrong1234");
+        login.findViewById(R.id.btn_log_access).performClick();
+        assertTrue(Screens.until(() -> "Wrong user or password".equals(toast()), 10000));
+        assertFalse(CONFIG.isSesionStart(login));
+    }
+
+    /** J4: LogIn link -> Solicitar_pass -> recoverPassword -> Pop_Up_Correo; an unknown email sets the retry flag. */
+    @Test
+    public void recoverPasswordShowsTheMailPopUpWithTheRetryFlag() throws Exception {
+        Screens.backend().addUser(new backend.Backend.User("recover@example.com", "Secret123"));
+        CONFIG.setLanguage("en", Screens.app());
+        LogIn login = Robolectric.buildActivity(LogIn.class).setup().get();
+        login.findViewById(R.id.txt_log_solicitar).performClick();
+        Solicitar_pass ask = (Solicitar_pass) Screens.next();
+        type(ask, R.id.correo_solicitar, "recover@example.com");
+        ask.findViewById(R.id.btn_solicitar).performClick();
+        Intent sent = started(Pop_Up_Correo.class, 10000);
+        assertFalse(sent.getBooleanExtra("reintentar", true));
+        Activity pop = Robolectric.buildActivity(Pop_Up_Correo.class, sent).setup().get();
+        assertEquals(pop.getString(R.string.pop_correo_enviado),
+                ((TextView) pop.findViewById(R.id.pop_mensaje)).getText().toString());
+
+        type(ask, R.id.correo_solicitar, "nobody@example.com");
+        ask.findViewById(R.id.btn_solicitar).performClick();
+        assertNotNull(started(i -> i.getBooleanExtra("reintentar", false), 10000));
+    }
+
+    /** Picks an item of the registration drawer list once the step's own list has arrived. */
+    private static ListAdapter pick(Main_Registro reg, ListAdapter before, int position) throws Exception {
+        ListView list = reg.findViewById(R.id.lista_data);
+        assertTrue(Screens.until(() -> list.getAdapter() != null && list.getAdapter() != before
+                && list.getAdapter().getCount() > position, 10000));
+        list.performItemClick(null, position, 0);
+        return list.getAdapter();
+    }
+
+    /** Walks Main_Registro from MainPrincipal "register" to the last step's "register". */
+    private static Main_Registro register(String email) throws Exception {
+        Activity principal = Robolectric.buildActivity(MainPrincipal.class).setup().get();
+        principal.findViewById(R.id.btn_intro_reg).performClick();
+        Main_Registro reg = (Main_Registro) Screens.next();
+        ViewPager pager = reg.findViewById(R.id.container);
+        Runnable next = () -> {
+            reg.findViewById(R.id.btn_next).performClick();
+            try {
+                Screens.run(300);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        };
+        type(reg, R.id.et_nombre, "Rosa");
+        next.run(); // last name empty: refused
+        assertEquals(0, pager.getCurrentItem());
+        type(reg, R.id.et_apellidos, "Diaz");
+        next.run();
+        next.run(); // the picture is optional
+        type(reg, R.id.et_correo, email);
+        type(reg, R.id.et_pass, "Secret123");
+        next.run();
+        ListAdapter list = pick(reg, null, 13); // country
+        type(reg, R.id.et_ciudad, "Monterrey");
+        next.run();
+        list = pick(reg, list, 0); // industry
+        next.run();
+        type(reg, R.id.et_metas, "PMP");
+        next.run();
+        pick(reg, list, 3); // grade
+        assertEquals(6, pager.getCurrentItem());
+        next.run();
+        return reg;
+    }
+
+    /** J5: register step by step; the account exists on the server and logs in; the same email again shows the server's message. */
+    @Test
+    public void registerCreatesTheAccountThatLogsIn() throws Exception {
+        Screens.backend();
+        CONFIG.setLanguage("en", Screens.app());
+        register("newuser@example.com");
+        assertNotNull(started(InicioPerfiles.class, 15000));
+        backend.Backend.User user = Screens.backend().users.get("newuser@example.com");
+        assertEquals("Rosa", user.nombre);
+        assertEquals(14, user.pais);
+        assertEquals(4, user.grado);
+        assertEquals(String.valueOf(user.id), CONFIG.getUser(Screens.app()));
+        JSONObject[] reply = {null};
+        WSManager.enlazarObserver(r -> reply[0] = r);
+        WSManager.get(Screens.app()).logIn("newuser@example.com", "Secret123");
+        assertTrue(Screens.until(() -> reply[0] != null, 10000));
+        assertEquals(200, reply[0].getInt("status"));
+
+        Main_Registro again = register("newuser@example.com");
+        assertTrue(Screens.until(() -> "Email already registered".equals(toast()), 15000));
+        assertFalse(again.isFinishing());
     }
 }

@@ -1,0 +1,214 @@
+package com.evbevia.certipro;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+
+import com.evbevia.certipro.dashboard.MainDashboard;
+import com.evbevia.certipro.models.Certificacion;
+import com.evbevia.certipro.perfiles.InicioPerfiles;
+import com.evbevia.certipro.perfiles.MainPerfiles;
+import com.evbevia.certipro.perfiles.fragments.FragmentCertificado2;
+import com.evbevia.certipro.perfiles.fragments.FragmentCertificado3;
+import com.evbevia.certipro.perfiles.fragments.FragmentCertificado4;
+import com.evbevia.certipro.perfiles.fragments.FragmentCertificado5_No;
+import com.evbevia.certipro.perfiles.fragments.FragmentCertificado5_Si;
+import com.evbevia.certipro.perfiles.fragments.FragmentCertificado6;
+import com.evbevia.certipro.perfiles.fragments.FragmentFinal;
+import com.evbevia.certipro.perfiles.fragments.FragmentNoCertificado1;
+import com.evbevia.certipro.perfiles.fragments.FragmentNoCertificadoList;
+import com.evbevia.certipro.perfiles.fragments.FragmentNoCertificadoNo;
+import com.evbevia.certipro.pops.PopUpTipoUsuario;
+import com.evbevia.certipro.utils.AppConfig;
+
+import io.realm.Realm;
+
+import java.time.LocalDate;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** Profile and session jobs: J6 profile wizard, J7 logout, J8 language switch in the user drawer. */
+@RunWith(AppTestRunner.class)
+public class ProfileWizardTest {
+    private static final AppConfig CONFIG = AppConfig.getInstance();
+
+    /** A signed-in user whose profile is still to be made, on the wizard's first page for the given type. */
+    private static MainPerfiles wizard(String email, int next) throws Exception {
+        Screens.signedIn(email, -1).perfil = -1;
+        CONFIG.setKEY_PERFIL_COMPLETO(false, Screens.app());
+        Activity inicio = Robolectric.buildActivity(InicioPerfiles.class).setup().get();
+        inicio.findViewById(next).performClick();
+        MainPerfiles wizard = (MainPerfiles) Screens.next();
+        Screens.run(400);
+        return wizard;
+    }
+
+    private static Fragment page(MainPerfiles wizard) {
+        ViewPager pager = wizard.findViewById(R.id.container);
+        return ((FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem());
+    }
+
+    /** Clicks a view of the page shown, then lets its delays run. */
+    private static void tap(MainPerfiles wizard, int id) throws Exception {
+        android.view.View view = page(wizard).getView().findViewById(id);
+        (view != null ? view : wizard.findViewById(id)).performClick();
+        Screens.run(300);
+    }
+
+    /** Opens a month or year picker of FragmentCertificado3 and accepts what it offers (this month, this year). */
+    private static void pickDate(MainPerfiles wizard, int id) throws Exception {
+        tap(wizard, id);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.run(100);
+    }
+
+    private static Certificacion row(int id) {
+        return Realm.getDefaultInstance().where(Certificacion.class).equalTo("idCertificacion", id).findFirst();
+    }
+
+    /**
+     * J6 "certified": held PMP and PgMP with dates, PfMP in progress, PMP recertifying -> FragmentFinal sends
+     * altaPerfil and writes one Certificacion per state (held, recertifying, in progress); continue -> dashboard.
+     */
+    @Test
+    public void certifiedProfileSendsAltaPerfilAndWritesCertifications() throws Exception {
+        Realm.getDefaultInstance().executeTransaction(r -> r.deleteAll());
+        MainPerfiles wizard = wizard("wizard1@example.com", R.id.img_next_certificado);
+        backend.Backend.User user = Screens.backend().users.get("wizard1@example.com");
+        assertTrue(page(wizard) instanceof FragmentCertificado2);
+        tap(wizard, R.id.switch_reg_pmp);
+        tap(wizard, R.id.switch_reg_pgmp);
+        tap(wizard, R.id.btn_next);
+        assertTrue(page(wizard) instanceof FragmentCertificado3);
+        Screens.run(300);
+        for (int id : new int[] {R.id.txt_caja_mes_1, R.id.txt_caja_anio_1, R.id.txt_caja_mes_2, R.id.txt_caja_anio_2})
+            pickDate(wizard, id);
+        wizard.findViewById(R.id.btn_next).performClick();
+        Screens.run(400);
+        assertTrue(page(wizard) instanceof FragmentCertificado4);
+        tap(wizard, R.id.radio_si); // certifications in progress: yes
+        wizard.findViewById(R.id.btn_next).performClick();
+        Screens.run(400);
+        assertTrue(page(wizard) instanceof FragmentCertificado5_Si);
+        tap(wizard, R.id.switch_reg_pfmp);
+        wizard.findViewById(R.id.btn_next).performClick();
+        Screens.run(400);
+        assertTrue(page(wizard) instanceof FragmentCertificado5_No);
+        tap(wizard, R.id.radio_si); // recertifying: yes, PMP
+        tap(wizard, R.id.switch_reg_pmp);
+        wizard.findViewById(R.id.btn_next).performClick();
+        Screens.run(400);
+        assertTrue(page(wizard) instanceof FragmentCertificado6);
+        tap(wizard, R.id.btn_otro_moment);
+        assertTrue(page(wizard) instanceof FragmentFinal);
+
+        assertTrue(Screens.until(() -> CONFIG.getKEY_PERFIL_COMPLETO(wizard), 10000));
+        assertEquals(1, user.perfil);
+        assertEquals("[1, 2, 3]", user.certs.keySet().toString());
+        assertTrue(String.valueOf(user.certs.get(3)).contains("\"finalizado\":\"0\"")); // in progress
+        assertTrue(user.recerts.containsKey(1));
+        String month = LocalDate.now().withDayOfMonth(1).toString();
+        assertTrue(row(1).isRecerti() && !row(1).isCerti() && row(1).isFinalizado() && month.equals(row(1).getFecha()));
+        assertTrue(row(2).isCerti() && !row(2).isRecerti() && row(2).isPerfil() && month.equals(row(2).getFecha()));
+        assertTrue(row(3).isProceso() && !row(3).isFinalizado() && !row(3).isAplicado());
+        assertEquals(3, Realm.getDefaultInstance().where(Certificacion.class).findAll().size());
+
+        tap(wizard, R.id.btn_continuar);
+        assertNotNull(AccountTest.started(MainDashboard.class, 2000));
+    }
+
+    /** J6 rules: page order per profile type and its yes/no branches; cancel -> PopUpTipoUsuario -> InicioPerfiles. */
+    @Test
+    public void wizardPageOrderPerProfileTypeAndCancel() throws Exception {
+        // "experience": member -> interests list; not a member -> the membership page
+        MainPerfiles wizard = wizard("wizard2@example.com", R.id.img_next_experiencia);
+        assertTrue(page(wizard) instanceof FragmentNoCertificado1);
+        tap(wizard, R.id.radio_si);
+        tap(wizard, R.id.btn_next);
+        assertTrue(page(wizard) instanceof FragmentNoCertificadoList);
+        tap(wizard, R.id.btn_back);
+        tap(wizard, R.id.radio_no);
+        tap(wizard, R.id.btn_next);
+        assertTrue(page(wizard) instanceof FragmentNoCertificadoNo);
+
+        // "new": not a member -> the membership page; member -> straight to the final page
+        wizard = wizard("wizard3@example.com", R.id.img_next_nuevo);
+        tap(wizard, R.id.radio_no);
+        tap(wizard, R.id.btn_next);
+        assertTrue(page(wizard) instanceof FragmentNoCertificadoNo);
+
+        // "certified": nothing in progress -> straight to the recertification page
+        wizard = wizard("wizard4@example.com", R.id.img_next_certificado);
+        tap(wizard, R.id.switch_reg_camp);
+        tap(wizard, R.id.btn_next);
+        Screens.run(300);
+        pickDate(wizard, R.id.txt_caja_mes_4);
+        pickDate(wizard, R.id.txt_caja_anio_4);
+        tap(wizard, R.id.btn_next);
+        tap(wizard, R.id.radio_no);
+        tap(wizard, R.id.btn_next);
+        assertTrue(page(wizard) instanceof FragmentCertificado5_No);
+
+        wizard.findViewById(R.id.btn_cancelar).performClick();
+        Activity pop = Screens.next();
+        assertTrue(pop instanceof PopUpTipoUsuario);
+        pop.findViewById(R.id.pop_btn_aceptar).performClick();
+        Intent back = AccountTest.started(InicioPerfiles.class, 1000);
+        assertTrue((back.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+        assertFalse(CONFIG.getKEY_PERFIL_COMPLETO(wizard));
+    }
+
+    /** J7: the user drawer's logout clears Realm and the preferences but the language, then MainPrincipal. */
+    @Test
+    public void logoutClearsTheSessionButKeepsTheLanguage() throws Exception {
+        Screens.signedIn("logout@example.com", 3);
+        Screens.licenceValid();
+        CONFIG.setLanguage("es", Screens.app());
+        Realm.getDefaultInstance().executeTransaction(r -> r.createObject(Certificacion.class, 7));
+        Activity dash = Robolectric.buildActivity(MainDashboard.class).setup().get();
+        Screens.run(300);
+        dash.findViewById(R.id.btn_cerrar_sesion).performClick();
+
+        Intent principal = AccountTest.started(MainPrincipal.class, 5000);
+        assertNotNull(principal);
+        assertTrue((principal.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+        assertEquals(0, Realm.getDefaultInstance().where(Certificacion.class).findAll().size());
+        assertFalse(CONFIG.isSesionStart(dash));
+        assertEquals("", CONFIG.getKEY_EMAIL(dash));
+        assertEquals("es", CONFIG.getLanguage(dash));
+        assertTrue(dash.isFinishing());
+    }
+
+    /** J8: btn_esp / btn_ing in the user drawer switch the language and restart the screen; the active one does nothing. */
+    @Test
+    public void drawerLanguageButtonsRestartTheScreen() throws Exception {
+        Screens.signedIn("lang@example.com", 3);
+        Screens.licenceValid();
+        Activity dash = Robolectric.buildActivity(MainDashboard.class).setup().get();
+        Screens.run(300);
+        dash.findViewById(R.id.btn_ing).performClick(); // already English
+        assertFalse(dash.isFinishing());
+        dash.findViewById(R.id.btn_esp).performClick();
+        assertEquals("es", CONFIG.getLanguage(dash));
+        assertNotNull(AccountTest.started(MainDashboard.class, 1000));
+        assertTrue(dash.isFinishing());
+
+        Activity again = Robolectric.buildActivity(MainDashboard.class).setup().get();
+        Screens.run(300);
+        again.findViewById(R.id.btn_ing).performClick();
+        assertEquals("en", CONFIG.getLanguage(again));
+        assertTrue(again.isFinishing());
+    }
+}
