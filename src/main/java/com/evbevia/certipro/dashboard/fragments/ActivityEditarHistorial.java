@@ -280,6 +280,9 @@ public class ActivityEditarHistorial extends AppCompatActivity implements View.O
         spinnerType.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                // The first call only restores the stored type: a new sub-type list would reset the
+                // restored sub-type to the first one.
+                if (educacion.getCircleSelect() == position + 1) return;
                 educacion.setCircleSelect((position + 1));
                 setSubtypesEducation();
             }
@@ -547,6 +550,8 @@ public class ActivityEditarHistorial extends AppCompatActivity implements View.O
         spinnerType.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                // As for education, restoring the stored type keeps the restored sub-type.
+                boolean changed = givingBack.getCircleSelect() != position + 1;
                 givingBack.setCircleSelect((position + 1));
 
                 // Type 1 (the first entry) is recorded by roles and has no sub-type or total
@@ -560,7 +565,7 @@ public class ActivityEditarHistorial extends AppCompatActivity implements View.O
                 } else {
                     layoutTotalHours.setVisibility(View.VISIBLE);
                     layoutRoles.setVisibility(View.GONE);
-                    setSubtypesGivingBack();
+                    if (changed) setSubtypesGivingBack();
                 }
             }
 
