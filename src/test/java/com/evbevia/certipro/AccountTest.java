@@ -19,6 +19,7 @@ import android.widget.Toast;
 import com.evbevia.certipro.Conexion.WSManager;
 import com.evbevia.certipro.dashboard.MainDashboard;
 import com.evbevia.certipro.models.Certificacion;
+import com.evbevia.certipro.models.User;
 import com.evbevia.certipro.perfiles.InicioPerfiles;
 import com.evbevia.certipro.pops.Pop_Up_Correo;
 import com.evbevia.certipro.registro.Main_Registro;
@@ -273,5 +274,22 @@ public class AccountTest {
         Main_Registro again = register("newuser@example.com");
         assertTrue(Screens.until(() -> "Email already registered".equals(toast()), 15000));
         assertFalse(again.isFinishing());
+    }
+
+    /** J5 (issue 8): with the server out of reach, the reply the app makes up carries the "mensaje" it shows. */
+    @Test
+    public void registrationWithoutServerReportsTheConnectionError() throws Exception {
+        User.resetUser();
+        User.getUser().setEmail("unreachable@example.com");
+        JSONObject[] reply = {null};
+        WSManager.enlazarObserver(r -> reply[0] = r);
+        Screens.backend().stop();
+        try {
+            WSManager.get(Screens.app()).registrar_U(User.getUser());
+            assertTrue(Screens.until(() -> reply[0] != null, 20000));
+        } finally {
+            Screens.backend();
+        }
+        assertEquals(Screens.app().getString(R.string.error_conexion), reply[0].getString("mensaje"));
     }
 }
