@@ -57,6 +57,7 @@ public class Splash extends AppCompatActivity implements Observer {
             if (ConfigurationCompat.getLocales(Resources.getSystem().getConfiguration()).get(0).getLanguage().equals("es")) {
                 refreshLanguage("es");
             } else refreshLanguage("en");
+            return; // the restarted instance routes; this one is finishing
         }
 
 

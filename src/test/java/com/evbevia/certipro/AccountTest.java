@@ -3,6 +3,7 @@ package com.evbevia.certipro;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -106,7 +107,7 @@ public class AccountTest {
         Screens.next();
         assertNotNull(started(MainPrincipal.class, 5000));
         Screens.run(1500);
-        started(i -> false, 0); // drops what the first instance started too
+        assertNull(started(MainPrincipal.class, 0)); // once: the finishing instance routes nowhere
 
         // session + auto-login, server says no profile: InicioPerfiles; grado 3 -> 2, miembroPMI other -> "0"
         backend.Backend.User user = Screens.signedIn("route1@example.com", 1);
@@ -242,6 +243,12 @@ public class AccountTest {
         next.run();
         ListAdapter list = pick(reg, null, 13); // country
         type(reg, R.id.et_ciudad, "Monterrey");
+        next.run();
+        int countries = list.getCount();
+        reg.findViewById(R.id.btn_back).performClick(); // back to the country step: its list again, once
+        Screens.run(1000);
+        list = ((ListView) reg.findViewById(R.id.lista_data)).getAdapter();
+        assertEquals(countries, list.getCount());
         next.run();
         list = pick(reg, list, 0); // industry
         next.run();

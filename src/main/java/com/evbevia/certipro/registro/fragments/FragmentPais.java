@@ -123,6 +123,7 @@ public class FragmentPais extends Fragment implements View.OnClickListener, Obse
             @Override
             protected Void doInBackground(Void... voids) {
 
+                paises.clear(); // the list comes again on each visit of this step
                 try {
                     if (lista.getInt("status") == 200) {
 
