@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -31,6 +32,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /** Saved data and sync: J24 send saved data, J25 synchronize, and the rules they rest on. */
 @RunWith(AppTestRunner.class)
@@ -133,6 +135,9 @@ public class SyncTest {
         assertEquals(2, recert.getStatusProgress());
         assertTrue(recert.isRecerti());
         assertFalse(recert.isCerti());
+        // a device (API 26+) hands the broadcast to the manifest receiver only when it names the app
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream().anyMatch(i ->
+                SendSavedData.ACTION_SEND.equals(i.getAction()) && Screens.app().getPackageName().equals(i.getPackage())));
     }
 
     /**
