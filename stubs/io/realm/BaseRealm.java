@@ -1,3 +1,4 @@
+// Stand-in for Realm Java's BaseRealm: what the generated proxies need of a Realm instance.
 package io.realm;
 
 import io.realm.internal.ColumnInfo;
@@ -5,7 +6,6 @@ import io.realm.internal.Row;
 
 import java.util.List;
 
-// Stand-in for Realm Java's BaseRealm: what the generated proxies need of a Realm instance.
 public abstract class BaseRealm {
     private static final String PATH = "default.realm";
 

@@ -1,10 +1,10 @@
+// Stand-in for Realm Java's ProxyState: the Realm and row behind one generated proxy.
 package io.realm;
 
 import io.realm.internal.Row;
 
 import java.util.List;
 
-// Stand-in for Realm Java's ProxyState: the Realm and row behind one generated proxy.
 public final class ProxyState<E extends RealmModel> {
     private boolean underConstruction = true;
     private BaseRealm realm;

@@ -1,3 +1,7 @@
+// Stand-in for Realm Java (10.x ships Android-only native code): one in-memory store for the process.
+// A model with a generated proxy (io.realm.<Model>RealmProxy) is kept in a Table whose rows are written and
+// read through that proxy; any other model is kept as the objects themselves. Either way a query hands back
+// the stored objects, so setters called on them change what is stored. Transactions are not rolled back.
 package io.realm;
 
 import android.os.Handler;
@@ -23,10 +27,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.locks.ReentrantLock;
 
-// Stand-in for Realm Java (10.x ships Android-only native code): one in-memory store for the process.
-// A model with a generated proxy (io.realm.<Model>RealmProxy) is kept in a Table whose rows are written and
-// read through that proxy; any other model is kept as the objects themselves. Either way a query hands back
-// the stored objects, so setters called on them change what is stored. Transactions are not rolled back.
 public class Realm extends BaseRealm {
 
     private static final ReentrantLock writeLock = new ReentrantLock();

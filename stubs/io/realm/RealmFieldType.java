@@ -1,6 +1,6 @@
+// Stand-in for Realm Java's RealmFieldType: the column types the generated proxies declare.
 package io.realm;
 
-// Stand-in for Realm Java's RealmFieldType: the column types the generated proxies declare.
 public enum RealmFieldType {
     INTEGER,
     BOOLEAN,

@@ -1,6 +1,6 @@
+// Stand-in for Realm Java's RealmObject: base class of the stored models.
 package io.realm;
 
-// Stand-in for Realm Java's RealmObject: base class of the stored models.
 public abstract class RealmObject implements RealmModel {
 
     public final void deleteFromRealm() {

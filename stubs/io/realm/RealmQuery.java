@@ -1,3 +1,5 @@
+// Stand-in for Realm Java's RealmQuery: the conditions are checked on the stored objects. Conditions in a row
+// must all hold; or() starts another set of conditions that may hold instead.
 package io.realm;
 
 import java.util.ArrayList;
@@ -5,8 +7,6 @@ import java.util.List;
 import java.util.Objects;
 import java.util.function.Predicate;
 
-// Stand-in for Realm Java's RealmQuery: the conditions are checked on the stored objects. Conditions in a row
-// must all hold; or() starts another set of conditions that may hold instead.
 public class RealmQuery<E extends RealmModel> {
     private final Realm realm;
     private final Class<E> clazz;

@@ -1,3 +1,5 @@
+// Stand-in for Realm Java's RealmResults: a live list, its query runs again on every read so it follows later
+// writes; iterating goes over the matches of the moment, as Realm's iterators do.
 package io.realm;
 
 import java.util.AbstractList;
@@ -5,8 +7,6 @@ import java.util.Comparator;
 import java.util.Iterator;
 import java.util.List;
 
-// Stand-in for Realm Java's RealmResults: a live list, its query runs again on every read so it follows later
-// writes; iterating goes over the matches of the moment, as Realm's iterators do.
 public class RealmResults<E extends RealmModel> extends AbstractList<E> {
     private final RealmQuery<E> query;
     private final String sortField;

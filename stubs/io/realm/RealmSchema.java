@@ -1,8 +1,8 @@
+// Stand-in for Realm Java's RealmSchema: gives the generated proxies their column info.
 package io.realm;
 
 import io.realm.internal.ColumnInfo;
 
-// Stand-in for Realm Java's RealmSchema: gives the generated proxies their column info.
 public class RealmSchema {
     private final Realm realm;
 

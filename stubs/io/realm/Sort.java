@@ -1,6 +1,6 @@
+// Stand-in for Realm Java's Sort.
 package io.realm;
 
-// Stand-in for Realm Java's Sort.
 public enum Sort {
     ASCENDING,
     DESCENDING

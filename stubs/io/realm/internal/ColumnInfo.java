@@ -1,6 +1,6 @@
+// Stand-in for Realm Java's ColumnInfo: the generated proxies keep the column of each field in a subclass.
 package io.realm.internal;
 
-// Stand-in for Realm Java's ColumnInfo: the generated proxies keep the column of each field in a subclass.
 public abstract class ColumnInfo {
 
     protected ColumnInfo(int mapSize) {

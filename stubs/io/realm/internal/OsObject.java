@@ -1,6 +1,6 @@
+// Stand-in for Realm Java's OsObject: adds a row under a primary key that is not taken yet.
 package io.realm.internal;
 
-// Stand-in for Realm Java's OsObject: adds a row under a primary key that is not taken yet.
 public class OsObject {
 
     public static long createRowWithPrimaryKey(Table table, Object primaryKeyValue) {

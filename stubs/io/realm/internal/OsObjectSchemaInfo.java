@@ -1,3 +1,4 @@
+// Stand-in for Realm Java's OsObjectSchemaInfo: a model's persisted fields; a field's column is its position here.
 package io.realm.internal;
 
 import io.realm.RealmFieldType;
@@ -5,7 +6,6 @@ import io.realm.RealmFieldType;
 import java.util.ArrayList;
 import java.util.List;
 
-// Stand-in for Realm Java's OsObjectSchemaInfo: a model's persisted fields; a field's column is its position here.
 public class OsObjectSchemaInfo {
     final String className;
     final List<Property> properties;

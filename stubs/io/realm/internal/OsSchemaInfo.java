@@ -1,8 +1,8 @@
+// Stand-in for Realm Java's OsSchemaInfo: the schemas of the stored models.
 package io.realm.internal;
 
 import java.util.Collection;
 
-// Stand-in for Realm Java's OsSchemaInfo: the schemas of the stored models.
 public class OsSchemaInfo {
     private final Collection<OsObjectSchemaInfo> objectSchemaInfoList;
 

@@ -1,8 +1,8 @@
+// Stand-in for Realm Java's Property: one persisted field of a model schema.
 package io.realm.internal;
 
 import io.realm.RealmFieldType;
 
-// Stand-in for Realm Java's Property: one persisted field of a model schema.
 public class Property {
     public static final boolean PRIMARY_KEY = true;
     public static final boolean REQUIRED = true;

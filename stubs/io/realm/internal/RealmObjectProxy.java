@@ -1,9 +1,9 @@
+// Stand-in for Realm Java's RealmObjectProxy: implemented by the generated io.realm.<Model>RealmProxy classes.
 package io.realm.internal;
 
 import io.realm.ProxyState;
 import io.realm.RealmModel;
 
-// Stand-in for Realm Java's RealmObjectProxy: implemented by the generated io.realm.<Model>RealmProxy classes.
 public interface RealmObjectProxy extends RealmModel {
 
     void realm$injectObjectContext();

@@ -1,6 +1,6 @@
+// Stand-in for Realm Java's Row: reads and writes one row of a stand-in Table.
 package io.realm.internal;
 
-// Stand-in for Realm Java's Row: reads and writes one row of a stand-in Table.
 public class Row {
     private final Table table;
     private final Object[] values;

@@ -1,3 +1,5 @@
+// Stand-in for Realm Java's Table: the rows of one model in memory, one value per column.
+// A table's "native pointer" is its position in the list of tables.
 package io.realm.internal;
 
 import io.realm.RealmFieldType;
@@ -7,8 +9,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-// Stand-in for Realm Java's Table: the rows of one model in memory, one value per column.
-// A table's "native pointer" is its position in the list of tables.
 public class Table {
     public static final long NO_MATCH = -1;
 
