@@ -28,6 +28,7 @@ import com.evbevia.certipro.registro.fragments.FragmentFoto;
 import com.evbevia.certipro.registro.fragments.FragmentIndustria;
 import com.evbevia.certipro.registro.fragments.FragmentMetas;
 import com.evbevia.certipro.registro.fragments.FragmentPais;
+import com.evbevia.certipro.registro.fragments.FragmentRegistro;
 import com.evbevia.certipro.registro.interfaces.FragmentsList;
 import com.evbevia.certipro.registro.interfaces.ObservableFragment;
 import com.evbevia.certipro.registro.interfaces.ObserverMainRegistro;
@@ -98,13 +99,8 @@ public class Main_Registro extends AppCompatActivity implements View.OnClickList
         pd.setCancelable(false);
 
         User.resetUser();
-        FragmentBienvenido.enlazarObserver(this);
-        FragmentFoto.enlazarObserver(this);
-        FragmentCorreo.enlazarObserver(this);
+        FragmentRegistro.enlazarObserver(this);
         FragmentPais.enlazarObserver(this);
-        FragmentIndustria.enlazarObserver(this);
-        FragmentMetas.enlazarObserver(this);
-        FragmentEstudios.enlazarObserver(this);
 
         // en el orden de FragmentsList
         fragments = Arrays.<Fragment>asList(new FragmentBienvenido(), new FragmentFoto(), new FragmentCorreo(),

@@ -1,7 +1,6 @@
 package com.evbevia.certipro.registro.fragments;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
@@ -11,17 +10,11 @@ import android.widget.EditText;
 
 import com.evbevia.certipro.R;
 import com.evbevia.certipro.fontface.TypeFace;
-import com.evbevia.certipro.models.Item_list;
 import com.evbevia.certipro.models.User;
-import com.evbevia.certipro.registro.interfaces.ObservableFragment;
-import com.evbevia.certipro.registro.interfaces.ObserverMainRegistro;
 import com.evbevia.certipro.utils.Utils;
 
-import java.util.List;
+public class FragmentBienvenido extends FragmentRegistro {
 
-public class FragmentBienvenido extends Fragment implements ObservableFragment {
-
-    static ObserverMainRegistro ob;
     private EditText nombre, apellidos;
 
     @Override
@@ -76,29 +69,4 @@ public class FragmentBienvenido extends Fragment implements ObservableFragment {
     public boolean itsCorrect() {
         return !Utils.isEmpty(nombre) && !Utils.isEmpty(apellidos);
     }
-
-    public static void enlazarObserver(ObserverMainRegistro o) {
-        ob = o;
-    }
-
-    @Override
-    public void onActiveNext(boolean isActive) {
-        if(ob != null)
-            ob.onNextFragment(isActive, this);
-    }
-
-    @Override
-    public void sendDataList(List<Item_list> dataList, ObservableFragment o) {}
-
-    @Override
-    public void getListSelected(String itemSelected, int position) {}
-
-    @Override
-    public void showOptionOtherList(boolean isActive) {}
-
-    @Override
-    public void openDrawer() {}
-
-    @Override
-    public void closeDrawer() {}
 }

@@ -1,7 +1,6 @@
 package com.evbevia.certipro.registro.fragments;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,19 +12,14 @@ import com.evbevia.certipro.R;
 import com.evbevia.certipro.fontface.TypeFace;
 import com.evbevia.certipro.models.Item_list;
 import com.evbevia.certipro.models.User;
-import com.evbevia.certipro.registro.interfaces.ObservableFragment;
-import com.evbevia.certipro.registro.interfaces.ObserverMainRegistro;
 import com.evbevia.certipro.utils.AppConfig;
 
 import java.util.ArrayList;
-import java.util.List;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class FragmentEstudios extends Fragment implements View.OnClickListener, ObserverList, ObservableFragment {
+public class FragmentEstudios extends FragmentRegistro implements View.OnClickListener, ObserverList {
 
-    static ObserverMainRegistro ob;
     private TextView estudios;
     ArrayList<Item_list> grados = new ArrayList<>();
 
@@ -63,20 +57,7 @@ public class FragmentEstudios extends Fragment implements View.OnClickListener, 
 
     @Override
     public void getDataList(JSONObject lista) {
-        grados.clear();
-        try {
-            if (lista.getInt("status") == 200) {
-                JSONArray jsonGrados = lista.getJSONArray("response");
-                for (int i = 0; i < jsonGrados.length(); i++) {
-                    Item_list i_grado = new Item_list();
-                    i_grado.setValue(jsonGrados.getJSONObject(i).getString("nombre"));
-                    i_grado.setPosition(i);
-                    grados.add(i_grado);
-                }
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        llenarLista(lista, grados);
         //datos para el adpter
         sendDataList(grados, this);
     }
@@ -91,21 +72,11 @@ public class FragmentEstudios extends Fragment implements View.OnClickListener, 
         return User.getUser().getEstudios() != 0;
     }
 
-    public static void enlazarObserver(ObserverMainRegistro o) {
-        ob = o;
-    }
-
     @Override
     public void onActiveNext(boolean isActive) {
         // ultimo paso: next registra
         if(ob != null)
             ob.onNextFragment(isActive, this, true);
-    }
-
-    @Override
-    public void sendDataList(List<Item_list> dataList, ObservableFragment o) {
-        if(ob != null)
-            ob.setListData(dataList, o);
     }
 
     @Override
@@ -121,23 +92,5 @@ public class FragmentEstudios extends Fragment implements View.OnClickListener, 
         AppConfig.getInstance().setKEY_ESTUDY(itemSelected, getContext());
 
         validateCampos();
-    }
-
-    @Override
-    public void showOptionOtherList(boolean isActive) {
-        if(ob != null)
-            ob.showOptionOtherList(isActive);
-    }
-
-    @Override
-    public void openDrawer() {
-        if(ob != null)
-            ob.openDrawer();
-    }
-
-    @Override
-    public void closeDrawer() {
-        if(ob != null)
-            ob.closeDrawer();
     }
 }

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,16 +11,10 @@ import android.widget.ImageView;
 
 import com.evbevia.certipro.R;
 import com.evbevia.certipro.fontface.TypeFace;
-import com.evbevia.certipro.models.Item_list;
 import com.evbevia.certipro.models.User;
-import com.evbevia.certipro.registro.interfaces.ObservableFragment;
-import com.evbevia.certipro.registro.interfaces.ObserverMainRegistro;
 
-import java.util.List;
+public class FragmentFoto extends FragmentRegistro implements View.OnClickListener {
 
-public class FragmentFoto extends Fragment implements View.OnClickListener, ObservableFragment {
-
-    static ObserverMainRegistro ob;
     private static final int PICK_IMAGE_REQUEST = 1;
     private ImageView foto;
 
@@ -76,29 +69,4 @@ public class FragmentFoto extends Fragment implements View.OnClickListener, Obse
     public boolean itsCorrect() {
         return true;
     }
-
-    public static void enlazarObserver(ObserverMainRegistro o) {
-        ob = o;
-    }
-
-    @Override
-    public void onActiveNext(boolean isActive) {
-        if(ob != null)
-            ob.onNextFragment(isActive, this);
-    }
-
-    @Override
-    public void sendDataList(List<Item_list> dataList, ObservableFragment o) {}
-
-    @Override
-    public void getListSelected(String itemSelected, int position) {}
-
-    @Override
-    public void showOptionOtherList(boolean isActive) {}
-
-    @Override
-    public void openDrawer() {}
-
-    @Override
-    public void closeDrawer() {}
 }

@@ -1,7 +1,6 @@
 package com.evbevia.certipro.registro.fragments;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,19 +12,14 @@ import com.evbevia.certipro.R;
 import com.evbevia.certipro.fontface.TypeFace;
 import com.evbevia.certipro.models.Item_list;
 import com.evbevia.certipro.models.User;
-import com.evbevia.certipro.registro.interfaces.ObservableFragment;
-import com.evbevia.certipro.registro.interfaces.ObserverMainRegistro;
 import com.evbevia.certipro.utils.AppConfig;
 
 import java.util.ArrayList;
-import java.util.List;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class FragmentIndustria extends Fragment implements View.OnClickListener, ObserverList, ObservableFragment {
+public class FragmentIndustria extends FragmentRegistro implements View.OnClickListener, ObserverList {
 
-    static ObserverMainRegistro ob;
     private TextView industria;
     ArrayList<Item_list> industrias = new ArrayList<>();
 
@@ -63,20 +57,7 @@ public class FragmentIndustria extends Fragment implements View.OnClickListener,
 
     @Override
     public void getDataList(JSONObject lista) {
-        industrias.clear();
-        try {
-            if (lista.getInt("status") == 200) {
-                JSONArray jsonIndustrias = lista.getJSONArray("response");
-                for (int i = 0; i < jsonIndustrias.length(); i++) {
-                    Item_list i_industria = new Item_list();
-                    i_industria.setValue(jsonIndustrias.getJSONObject(i).getString("nombre"));
-                    i_industria.setPosition(i);
-                    industrias.add(i_industria);
-                }
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        llenarLista(lista, industrias);
         //datos para el adpter
         sendDataList(industrias, this);
     }
@@ -89,22 +70,6 @@ public class FragmentIndustria extends Fragment implements View.OnClickListener,
     @Override
     public boolean itsCorrect() {
         return User.getUser().getIndustria() != 0 || User.getUser().getOtra_industria() != null;
-    }
-
-    public static void enlazarObserver(ObserverMainRegistro o) {
-        ob = o;
-    }
-
-    @Override
-    public void onActiveNext(boolean isActive) {
-        if(ob != null)
-            ob.onNextFragment(isActive, this);
-    }
-
-    @Override
-    public void sendDataList(List<Item_list> dataList, ObservableFragment o) {
-        if(ob != null)
-            ob.setListData(dataList, o);
     }
 
     /**
@@ -124,23 +89,5 @@ public class FragmentIndustria extends Fragment implements View.OnClickListener,
         AppConfig.getInstance().setKEY_WORK(itemSelected, getContext());
 
         validateCampos();
-    }
-
-    @Override
-    public void showOptionOtherList(boolean isActive) {
-        if(ob != null)
-            ob.showOptionOtherList(isActive);
-    }
-
-    @Override
-    public void openDrawer() {
-        if(ob != null)
-            ob.openDrawer();
-    }
-
-    @Override
-    public void closeDrawer() {
-        if(ob != null)
-            ob.closeDrawer();
     }
 }
