@@ -143,6 +143,7 @@ public class DashboardTest {
         assertTrue(Screens.until(() -> stored(3) != null && u.certs.containsKey(3), 10000));
         assertTrue(stored(3).isProceso());
         assertEquals(2, stored(3).getStatus());
+        assertEquals(daysAgo(0) + " 2", stored(3).getFecha() + " " + stored(3).getStatusProgress());
         assertTrue(Screens.until(() -> child(shown(d), R.id.container) instanceof FragmentCertificacionesMain, 5000));
 
         clear();
@@ -196,6 +197,8 @@ public class DashboardTest {
         assertTrue(Screens.until(() -> stored(4).isExamen() && "1".equals(held(u.recerts, 4, "actualizado")), 10000));
         confirmStep(recert);
         assertTrue(Screens.until(() -> held(u.recerts, 4, "fecha_obtencion") != null, 10000));
+        Screens.run(500);
+        assertNull(recert.getView().findViewById(R.id.btn_tooltip));    // the last step is not asked again
         assertTrue(stored(4).isFinalizado() && stored(4).isRecerti());
         assertEquals("1", held(u.recerts, 4, "finalizado"));
     }
@@ -212,6 +215,9 @@ public class DashboardTest {
         backend.Backend.User u = user("j12@example.com");
         MainDashboard d = dashboard(6);
         assertTrue(shown(d) instanceof FragmentDashCertiList);
+        ExpandableListView list = shown(d).getView().findViewById(R.id.expandable_certis);
+        View capm = list.getExpandableListAdapter().getGroupView(3, false, null, list);
+        assertEquals("CAPM", ((TextView) capm.findViewById(R.id.expand_title)).getText().toString());
         pressChild(d, 0, R.id.btn_iniciar_certi);
         Screens.run(200);
         Fragment detail = shown(d);

@@ -2,6 +2,7 @@ package com.evbevia.certipro;
 
 import static com.evbevia.certipro.HistoriesTest.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -48,6 +49,9 @@ public class GivingBackTest {
         pick(gb, R.id.btn_mes_edu_2, 0);
         pick(gb, R.id.btn_anio_edu_2, 0);
         click(gb, R.id.btn_siguiente);
+        click(gb, R.id.btn_siguiente);                     // no hours yet: Next is off
+        Screens.run(300);
+        assertNull(first(GivingBack.class));
         type(gb, R.id.caja_horas, "15");
         click(gb, R.id.btn_siguiente);
 

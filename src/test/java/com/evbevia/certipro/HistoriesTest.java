@@ -168,8 +168,12 @@ public class HistoriesTest {
         ActivityEditarHistorial gb = editor(2, "2026-01-03 10:00:00");
         type(gb, R.id.etName, "Congress II");
         type(gb, R.id.etTotalHours, "20");
+        click(gb, R.id.btnRole1);
+        type(gb, R.id.caja_otro, "Mentor");
+        click(gb, R.id.btn_otro);
         click(gb, R.id.btnGuardar);
         assertTrue(Screens.until(() -> "Congress II".equals(first(GivingBack.class).getProyecto()), 10000));
+        assertEquals("Mentor", first(GivingBack.class).getTema1Txt());
         assertEquals(20, first(GivingBack.class).getHoras());
         assertEquals("Congress II 20 2", server(user.histGb, 0).getString("titulo") + " " + server(user.histGb, 0).getInt("PDUs")
                 + " " + server(user.histGb, 0).getInt("pregunta_tipo_gb_id"));

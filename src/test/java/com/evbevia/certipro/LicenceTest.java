@@ -37,11 +37,16 @@ public class LicenceTest {
         return pd != null && pd.isShowing();
     }
 
-    /** J28: the app's own default licence date -> expired screen; PayPal answers unpaid; codes rejected. */
+    /** J28: the app's own default licence date -> expired screen, HOME leaves it not; PayPal answers unpaid; codes rejected. */
     @Test
     public void j28ExpiredLicenceBuyAndCode() throws Exception {
         Screens.signedIn("j28@example.com", 1);
-        MainDashboard d = Robolectric.buildActivity(MainDashboard.class).setup().get();
+        Robolectric.buildActivity(Splash.class).setup();
+        MainDashboard d = Robolectric.buildActivity(MainDashboard.class,
+                AccountTest.started(MainDashboard.class, 10000)).setup().get();
+        Screens.run(300);
+        assertTrue(d.getSupportFragmentManager().findFragmentById(R.id.fragment_dash) instanceof FragmentDashCaducado);
+        Screens.tap(d.findViewById(R.id.btn_buho));
         Screens.run(300);
         assertTrue(d.getSupportFragmentManager().findFragmentById(R.id.fragment_dash) instanceof FragmentDashCaducado);
 

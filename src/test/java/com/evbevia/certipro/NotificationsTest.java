@@ -225,6 +225,12 @@ public class NotificationsTest {
 
         check(20, daily);
         assertEquals(List.of(), posted());
+        config.setKEY_FECHA_INGRESO(java.time.LocalDate.now().minusDays(60).toString(), app);
+        check(20, daily);                                  // 30 days of the trial left
+        assertEquals(List.of(String.format(text(R.string.noti_prueba_dias), 30)), posted());
+        config.setKEY_FECHA_INGRESO(java.time.LocalDate.now().minusDays(61).toString(), app);
+        check(20, daily);
+        assertEquals(List.of(), posted());
         check(16, daily);
         assertEquals(List.of(text(R.string.registrate_como_pmi)), posted());
         check(7, daily);

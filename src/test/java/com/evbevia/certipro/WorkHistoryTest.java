@@ -47,6 +47,8 @@ public class WorkHistoryTest {
         assertEquals("Acme", sent.getString("nombre_org"));
         assertTrue(sent.isNull("fin_proye"));
 
+        synchronized (Screens.backend()) { user.histLab.clear(); }  // the first send refused
+        realm().executeTransaction(r -> { row.setStatus(0); row.setId(0); });
         Intent finish = new Intent(Screens.app(), MainLaboral.class).putExtra("isPerfil", false)
                 .putExtra("fechaDoc", row.getFechaDoc());
         MainLaboral fin = Robolectric.buildActivity(MainLaboral.class, finish).setup().get();
@@ -62,11 +64,12 @@ public class WorkHistoryTest {
         type(fin, R.id.caja_horas_varios_final_1, "30");
         type(fin, R.id.caja_horas_varios_final_2, "12");
         click(fin, R.id.btn_siguiente);
-        assertTrue(Screens.until(() -> !server(user.histLab, 0).isNull("fin_proye") && first(Laboral.class).getStatus() == 2, 10000));
+        assertTrue(Screens.until(() -> server(user.histLab, 0) != null && !server(user.histLab, 0).isNull("fin_proye") && first(Laboral.class).getStatus() == 2, 10000));
         sent = server(user.histLab, 0);
         assertEquals("[{\"horas\":30,\"rol_laboral_id\":1},{\"horas\":12,\"rol_laboral_id\":3}]",
                 sent.getJSONArray("has_roles").toString());
         assertEquals(sent.getString("fin_proye"), first(Laboral.class).getFechaFin());
+        assertEquals(sent.getInt("id"), first(Laboral.class).getId());
         assertEquals(1, realm().where(Laboral.class).count());
     }
 }

@@ -152,7 +152,7 @@ public class FragmentMenuHeader extends Fragment implements View.OnClickListener
     }
 
     /**
-     * With an invalid licence, the menu, notification and add controls are hidden. This runs last,
+     * With an invalid licence, the menu, home, notification and add controls are hidden. This runs last,
      * so it overrides the visibility set from isPerfil and isDashboard. INVISIBLE keeps their
      * layout space.
      */
@@ -162,6 +162,7 @@ public class FragmentMenuHeader extends Fragment implements View.OnClickListener
             vista.findViewById(R.id.contentNotifi).setVisibility(View.INVISIBLE);
             vista.findViewById(R.id.btn_menu_h).setVisibility(View.INVISIBLE);
             vista.findViewById(R.id.img_add).setVisibility(View.INVISIBLE);
+            vista.findViewById(R.id.btn_buho).setVisibility(View.INVISIBLE);
         }
     }
 

@@ -99,6 +99,7 @@ public class CheckPostsReceiver extends BroadcastReceiver {
         validatePMI();
         recordatorioMensualActualizar();
         validateCertis();
+        validarTiempoPrueba();
     }
 
     //Día 1: si ya se registró como PMI y no tiene id, pedir que lo ingrese

@@ -215,7 +215,7 @@ public class ExpandableCertifications extends BaseExpandableListAdapter {
                     }
                 break;
             case 4:
-                dash_pmp.setText("CAMP");
+                dash_pmp.setText("CAPM");
                 dash_pmp_sub.setText(_context.getString(R.string.certified_associate_project_management));
                 if (_listDataPorcent != null)
                     for (UtilsRecomendada.CertiPercent certiPercent : _listDataPorcent) {

@@ -1194,6 +1194,9 @@ public class ActivityEditarHistorial extends AppCompatActivity implements View.O
                 edu.setTema1(educacion.getTema1());
                 edu.setTema2(educacion.getTema2());
                 edu.setTema3(educacion.getTema3());
+                edu.setTema1Txt(educacion.getTema1Txt());
+                edu.setTema2Txt(educacion.getTema2Txt());
+                edu.setTema3Txt(educacion.getTema3Txt());
                 edu.setHora1(educacion.getHora1());
                 edu.setHora2(educacion.getHora2());
                 edu.setHora3(educacion.getHora3());
@@ -1211,6 +1214,9 @@ public class ActivityEditarHistorial extends AppCompatActivity implements View.O
                 lab.setTema1(laboral.getTema1());
                 lab.setTema2(laboral.getTema2());
                 lab.setTema3(laboral.getTema3());
+                lab.setTema1Txt(laboral.getTema1Txt());
+                lab.setTema2Txt(laboral.getTema2Txt());
+                lab.setTema3Txt(laboral.getTema3Txt());
                 lab.setHora1(laboral.getHora1());
                 lab.setHora2(laboral.getHora2());
                 lab.setHora3(laboral.getHora3());
@@ -1229,6 +1235,9 @@ public class ActivityEditarHistorial extends AppCompatActivity implements View.O
                 givingB.setTema1(givingBack.getTema1());
                 givingB.setTema2(givingBack.getTema2());
                 givingB.setTema3(givingBack.getTema3());
+                givingB.setTema1Txt(givingBack.getTema1Txt());
+                givingB.setTema2Txt(givingBack.getTema2Txt());
+                givingB.setTema3Txt(givingBack.getTema3Txt());
                 givingB.setFechaInicio(givingBack.getFechaInicio());
                 givingB.setFechaFin(givingBack.getFechaFin());
                 givingB.setHoras(givingBack.getHoras());

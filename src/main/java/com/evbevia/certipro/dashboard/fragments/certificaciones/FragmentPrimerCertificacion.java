@@ -326,7 +326,7 @@ public class FragmentPrimerCertificacion extends Fragment implements View.OnClic
             @Override
             public void execute(Realm realm) {
                 Certificacion certi = realm.createObject(Certificacion.class, ID_CERT);
-                certi.setFecha(Utils.getCurrentDate());
+                certi.setFecha(Utils.getCurrentDate().split(" ")[0]);
                 certi.setRecerti(false);
                 certi.setCerti(false);
                 certi.setProceso(true);
@@ -336,6 +336,7 @@ public class FragmentPrimerCertificacion extends Fragment implements View.OnClic
                 certi.setFinalizado(false);
                 certi.setPerfil(false);
                 certi.setStatus(status);
+                certi.setStatusProgress(2);
             }
         }, new Realm.Transaction.OnSuccess() {
             @Override

@@ -156,8 +156,8 @@ public class FragmentRecerti extends Fragment implements View.OnClickListener, O
 
         Realm realm = RealmDB.getInstance().getRealm();
         certificacion = realm.where(Certificacion.class).equalTo("idCertificacion", id).findFirst();
-        // Detached snapshot taken once per view. The later Realm updates in this class do not
-        // change this field, so validarRoadmap reads the flags as they were here.
+        // Detached snapshot taken once per view; validarRoadmap reads the row again, since the
+        // later Realm updates in this class change its flags.
         certificacion = realm.copyFromRealm(certificacion);
         // Called for its side effect of filling txt_progreso. It must run after v is assigned
         // because it looks the label up through v.
@@ -416,6 +416,7 @@ public class FragmentRecerti extends Fragment implements View.OnClickListener, O
     {
         if(c == null) return;
 
+        certificacion = RealmDB.getInstance().getRealm().where(Certificacion.class).equalTo("idCertificacion", id).findFirst();
         String id_pmi = AppConfig.getInstance().getKEY_ID_PMI(c);
         btn_recertificar.setVisibility(View.GONE);
 

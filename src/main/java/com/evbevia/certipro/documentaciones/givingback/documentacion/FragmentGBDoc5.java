@@ -45,6 +45,7 @@ public class FragmentGBDoc5 extends Fragment {
         // Zero means no hours stored, so the field stays blank. Setting text fires the watcher,
         // which re-enables Next for restored values.
         if (gb.getHoras() != 0) caja_horas.setText(String.valueOf(gb.getHoras()));
+        validate();
     }
 
     private TextWatcher watcher = new TextWatcher() {

@@ -225,8 +225,8 @@ public class FragmentLaboralDoc6 extends Fragment implements View.OnClickListene
     @Override
     public void resultFromWS(JSONObject respuesta) {
         try {
-            // A new record takes the id_histlab returned by the server as its local id. When
-            // finalizing, the model's existing id is kept.
+            // A record sent as new (altaHistLab) takes the id_histlab returned by the server as its
+            // local id. An update when finalizing keeps the model's existing id.
             if (!finalizar) {
                 if (respuesta.getInt("status") == 200)
                     actualizarStatusLab(2, respuesta.getInt("id_histlab"));
@@ -234,7 +234,7 @@ public class FragmentLaboralDoc6 extends Fragment implements View.OnClickListene
                     actualizarStatusLab(0, -1);
             } else {
                 if (respuesta.getInt("status") == 200)
-                    actualizarStatusLab(2, laboral.getId());
+                    actualizarStatusLab(2, respuesta.optInt("id_histlab", laboral.getId()));
                 else
                     actualizarStatusLab(0, laboral.getId());
             }
