@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -28,6 +30,8 @@ import com.evbevia.certipro.utils.AppConfig;
 
 import io.realm.Realm;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.function.Predicate;
 
 import org.json.JSONObject;
@@ -35,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /** Account jobs: J1 start, J2 intro carousel, J3 log in, J4 recover password, J5 register. */
@@ -218,8 +223,8 @@ public class AccountTest {
         return list.getAdapter();
     }
 
-    /** Walks Main_Registro from MainPrincipal "register" to the last step's "register". */
-    private static Main_Registro register(String email) throws Exception {
+    /** Walks Main_Registro from MainPrincipal "register" to the last step's "register", with a picture if given. */
+    private static Main_Registro register(String email, Uri picture) throws Exception {
         Activity principal = Robolectric.buildActivity(MainPrincipal.class).setup().get();
         principal.findViewById(R.id.btn_intro_reg).performClick();
         Main_Registro reg = (Main_Registro) Screens.next();
@@ -237,6 +242,11 @@ public class AccountTest {
         assertEquals(0, pager.getCurrentItem());
         type(reg, R.id.et_apellidos, "Diaz");
         next.run();
+        if (picture != null) { // picked in the gallery
+            reg.findViewById(R.id.btn_foto).performClick();
+            Intent pick = shadowOf(reg).getNextStartedActivity();
+            shadowOf(reg).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picture));
+        }
         next.run(); // the picture is optional
         type(reg, R.id.et_correo, email);
         type(reg, R.id.et_pass, "Secret123");
@@ -260,25 +270,36 @@ public class AccountTest {
         return reg;
     }
 
-    /** J5: register step by step; the account exists on the server and logs in; the same email again shows the server's message. */
+    /**
+     * J5: register step by step with a picture; the account exists on the server, logs in and brings the picture
+     * back; the same email again shows the server's message.
+     */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the platform's image decoding, as ImageView shows a picked picture
     public void registerCreatesTheAccountThatLogsIn() throws Exception {
         Screens.backend();
         CONFIG.setLanguage("en", Screens.app());
-        register("newuser@example.com");
+        File png = new File(Screens.app().getCacheDir(), "gallery.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            Bitmap.createBitmap(600, 500, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        register("newuser@example.com", Uri.fromFile(png));
         assertNotNull(started(InicioPerfiles.class, 15000));
         backend.Backend.User user = Screens.backend().users.get("newuser@example.com");
         assertEquals("Rosa", user.nombre);
         assertEquals(14, user.pais);
         assertEquals(4, user.grado);
         assertEquals(String.valueOf(user.id), CONFIG.getUser(Screens.app()));
-        JSONObject[] reply = {null};
-        WSManager.enlazarObserver(r -> reply[0] = r);
-        WSManager.get(Screens.app()).logIn("newuser@example.com", "Secret123");
-        assertTrue(Screens.until(() -> reply[0] != null, 10000));
-        assertEquals(200, reply[0].getInt("status"));
+        assertNotNull(user.imagen);
 
-        Main_Registro again = register("newuser@example.com");
+        LogIn login = Robolectric.buildActivity(LogIn.class).setup().get();
+        type(login, R.id.log_user, "newuser@example.com");
+        type(login, R.id.log_pass, "Secret123");
+        login.findViewById(R.id.btn_log_access).performClick();
+        assertNotNull(started(InicioPerfiles.class, 20000)); // after the picture download
+        assertEquals(350, CONFIG.getKEY_IMAGE(Screens.app()).getWidth());
+
+        Main_Registro again = register("newuser@example.com", null);
         assertTrue(Screens.until(() -> "Email already registered".equals(toast()), 15000));
         assertFalse(again.isFinishing());
     }

@@ -25,7 +25,7 @@ import com.evbevia.certipro.models.Notificaciones;
 import com.evbevia.certipro.notificacionesinternas.CheckPostsReceiver;
 import com.evbevia.certipro.notificacionesinternas.ServicioNotificaciones;
 import com.evbevia.certipro.utils.AppConfig;
-import com.google.firebase.messaging.RemoteMessage;
+import com.google.firebase.iid.FirebaseInstanceId;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -42,6 +42,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowApplication;
 
 /** Notifications and the daily check: J21 list, J22 push message, J23 daily check. */
 @RunWith(AppTestRunner.class)
@@ -55,6 +56,17 @@ public class NotificationsTest {
         @Implementation
         protected boolean firstOfTheDay(int day) {
             return day == today;
+        }
+    }
+
+    /** The push token the platform would have issued (no Play services here). */
+    @Implements(FirebaseInstanceId.class)
+    public static class Token {
+        static final String TOKEN = "fcm-token-1";
+
+        @Implementation
+        public String getToken() {
+            return TOKEN;
         }
     }
 
@@ -131,21 +143,35 @@ public class NotificationsTest {
         assertEquals(0, list(dash).getAdapter().getItemCount());
     }
 
-    /** J22: a push message is stored as NEWS, posted to the tray, counted on the badge and listed. */
+    /**
+     * J22: the dashboard's start registers the push token; a push message, delivered through Firebase's receiver as
+     * the platform does, is stored as NEWS, posted to the tray, counted on the badge and listed.
+     */
     @Test
+    @Config(shadows = Token.class)
     public void j22_pushMessageStoredPostedAndListed() throws Exception {
         Screens.licenceValid();
         Screens.signedIn("j22@example.com", 1);
         realm().executeTransaction(r -> r.deleteAll());
         MainDashboard dash = Robolectric.buildActivity(MainDashboard.class,
                 new Intent(Screens.app(), MainDashboard.class).putExtra("action", 8)).setup().get();
-        Screens.run(300);
+        java.util.Map<String, ?> tokens = Screens.backend().tokens;
+        assertTrue(Screens.until(() -> tokens.containsKey(Token.TOKEN), 10000));
+        org.json.JSONObject held = new org.json.JSONObject(String.valueOf(tokens.get(Token.TOKEN)));
+        assertEquals("j22@example.com 1 0", held.getString("email") + " " + held.get("android") + " " + held.get("esp"));
 
-        Robolectric.setupService(MyFirebaseMessagingService.class).onMessageReceived(
-                new RemoteMessage.Builder("sender@gcm.googleapis.com").addData("message", "Webinar today")
-                        .addData("mensaje", "Webinar hoy").addData("title", "CertiPro news")
-                        .addData("titulo", "Noticias").build());
-        assertEquals("1", badge(dash));
+        // a high-priority message from Play services (the sender holds SEND): the receiver starts the messaging
+        // service, which the platform then runs
+        ShadowApplication platform = shadowOf(org.robolectric.RuntimeEnvironment.getApplication());
+        platform.grantPermissions("com.google.android.c2dm.permission.SEND");
+        platform.clearStartedServices();
+        Screens.app().sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE")
+                .setPackage(Screens.app().getPackageName()).addFlags(Intent.FLAG_RECEIVER_FOREGROUND)
+                .putExtra("from", "sender").putExtra("message", "Webinar today").putExtra("mensaje", "Webinar hoy")
+                .putExtra("title", "CertiPro news").putExtra("titulo", "Noticias"));
+        assertTrue(Screens.until(() -> platform.peekNextStartedService() != null, 5000));
+        Robolectric.buildService(MyFirebaseMessagingService.class, platform.getNextStartedService()).create().startCommand(0, 1);
+        assertTrue(Screens.until(() -> "1".equals(badge(dash)), 5000));
         Screens.run(300);
 
         Notificaciones stored = realm().where(Notificaciones.class).findFirst();
@@ -161,9 +187,6 @@ public class NotificationsTest {
         assertEquals(8, tap.getIntExtra("action", -1));
         assertEquals(1, list(dash).getAdapter().getItemCount());
         assertEquals("Webinar today", row(dash, 0, R.id.txt_item_msj).getText().toString());
-        // getToken() is null on this host, so dashboard start registers no token (regToken).
-        assertFalse(Screens.backend().tokens.values().stream()
-                .anyMatch(t -> "j22@example.com".equals(t.optString("email"))));
     }
 
     /** J23: boot with a session restarts the service, which sets the 12:00 alarm; the alarm posts the reminder. */

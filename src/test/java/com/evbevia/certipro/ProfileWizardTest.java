@@ -37,6 +37,7 @@ import java.time.LocalDate;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Profile and session jobs: J6 profile wizard, J7 logout, J8 language switch in the user drawer. */
@@ -170,15 +171,17 @@ public class ProfileWizardTest {
         assertFalse(CONFIG.getKEY_PERFIL_COMPLETO(wizard));
     }
 
-    /** J7: the user drawer's logout clears Realm and the preferences but the language, then MainPrincipal. */
+    /** J7: the user drawer's logout drops the push token, clears Realm and the preferences but the language, then MainPrincipal. */
     @Test
+    @Config(shadows = NotificationsTest.Token.class)
     public void logoutClearsTheSessionButKeepsTheLanguage() throws Exception {
         Screens.signedIn("logout@example.com", 3);
         Screens.licenceValid();
         CONFIG.setLanguage("es", Screens.app());
-        Realm.getDefaultInstance().executeTransaction(r -> r.createObject(Certificacion.class, 7));
+        Realm.getDefaultInstance().executeTransaction(r -> r.createObject(Certificacion.class, 7).setProceso(true));
         Activity dash = Robolectric.buildActivity(MainDashboard.class).setup().get();
-        Screens.run(300);
+        java.util.Map<String, ?> tokens = Screens.backend().tokens;
+        assertTrue(Screens.until(() -> tokens.containsKey(NotificationsTest.Token.TOKEN), 10000));
         dash.findViewById(R.id.btn_cerrar_sesion).performClick();
 
         Intent principal = AccountTest.started(MainPrincipal.class, 5000);
@@ -189,6 +192,7 @@ public class ProfileWizardTest {
         assertEquals("", CONFIG.getKEY_EMAIL(dash));
         assertEquals("es", CONFIG.getLanguage(dash));
         assertTrue(dash.isFinishing());
+        assertTrue(Screens.until(() -> !tokens.containsKey(NotificationsTest.Token.TOKEN), 10000));
     }
 
     /** J8: btn_esp / btn_ing in the user drawer switch the language and restart the screen; the active one does nothing. */
