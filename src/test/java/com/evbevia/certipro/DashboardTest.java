@@ -295,6 +295,12 @@ public class DashboardTest {
         });
         MainDashboard d = dashboard(0);
         assertEquals("1", ((TextView) d.findViewById(R.id.txt_notificaciones)).getText().toString()); // unseen badge
+        int window = d.getWindow().getDecorView().getWidth();
+        for (int id : new int[] {R.id.btn_menu_h, R.id.btn_buho, R.id.img_add, R.id.txt_notificaciones, R.id.btn_menu_perfil}) {
+            int[] at = new int[2];
+            d.findViewById(id).getLocationInWindow(at);
+            assertTrue(at[0] >= 0 && at[0] + d.findViewById(id).getWidth() <= window);   // on the screen at 320 dp
+        }
         DrawerLayout drawer = d.findViewById(R.id.drawer_dash);
         View general = d.findViewById(R.id.menu_general), user = d.findViewById(R.id.menu_user);
         Object[][] items = {{R.id.btn_perfil, FragmentDashPerfil.class}, {R.id.btn_horas_documentadas, FragmentDashHorasDocumentadas.class},

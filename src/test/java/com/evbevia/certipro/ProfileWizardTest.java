@@ -107,7 +107,11 @@ public class ProfileWizardTest {
         wizard.findViewById(R.id.btn_next).performClick();
         Screens.run(400);
         assertTrue(page(wizard) instanceof FragmentCertificado5_No);
-        tap(wizard, R.id.radio_si); // recertifying: yes, PMP
+        tap(wizard, R.id.radio_si); // recertifying: yes, PMP; only the held PMP and PgMP are offered
+        StringBuilder offered = new StringBuilder();
+        for (int lay : new int[] {R.id.lay_1, R.id.lay_2, R.id.lay_3, R.id.lay_4, R.id.lay_5, R.id.lay_6, R.id.lay_7, R.id.lay_8})
+            offered.append(page(wizard).getView().findViewById(lay).isShown() ? 1 : 0);
+        assertEquals("11000000", offered.toString());
         tap(wizard, R.id.switch_reg_pmp);
         wizard.findViewById(R.id.btn_next).performClick();
         Screens.run(400);

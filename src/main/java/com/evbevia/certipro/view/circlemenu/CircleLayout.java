@@ -57,17 +57,19 @@ public class CircleLayout extends ViewGroup {
     }
 
     /**
-     * The radius leaves room for the largest child inside the layout.
+     * The radius leaves room inside the layout for the widest child across and the tallest one
+     * down.
      */
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        int count = getChildCount(), largest = 0;
+        int count = getChildCount(), widest = 0, tallest = 0;
         for (int i = 0; i < count; i++) {
             View child = getChildAt(i);
-            largest = Math.max(largest, Math.max(child.getMeasuredWidth(), child.getMeasuredHeight()));
+            widest = Math.max(widest, child.getMeasuredWidth());
+            tallest = Math.max(tallest, child.getMeasuredHeight());
         }
         int cx = (r - l) / 2, cy = (b - t) / 2;
-        int radius = Math.max(0, Math.min(cx, cy) - largest / 2);
+        int radius = Math.max(0, Math.min(cx - widest / 2, cy - tallest / 2));
         for (int i = 0; i < count; i++) {
             View child = getChildAt(i);
             double a = Math.toRadians(angle + 360.0 * i / count);
