@@ -37,7 +37,7 @@ public class LicenceTest {
         return pd != null && pd.isShowing();
     }
 
-    /** J28: the app's own default licence date -> expired screen, HOME leaves it not; PayPal answers unpaid; codes rejected. */
+    /** J28: the app's own default licence date -> expired screen, which HOME does not leave; PayPal answers unpaid; codes rejected. */
     @Test
     public void j28ExpiredLicenceBuyAndCode() throws Exception {
         Screens.signedIn("j28@example.com", 1);

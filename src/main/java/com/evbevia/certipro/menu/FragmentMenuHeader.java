@@ -152,8 +152,8 @@ public class FragmentMenuHeader extends Fragment implements View.OnClickListener
     }
 
     /**
-     * With an invalid licence, the menu, home, notification and add controls are hidden. This runs last,
-     * so it overrides the visibility set from isPerfil and isDashboard. INVISIBLE keeps their
+     * With an invalid licence, the menu, home, notification and add controls are hidden. This runs
+     * last, so it overrides the visibility set from isPerfil and isDashboard. INVISIBLE keeps their
      * layout space.
      */
     private void getDiasRestantes() {
