@@ -14,12 +14,17 @@ public abstract class BaseRealm {
 
     final long threadId = Thread.currentThread().getId();
 
+    int references;
+
     public String getPath() {
         return PATH;
     }
 
-    // Nothing closes an instance of the in-memory store, so it always stays usable.
+    // As with Realm, an instance and the objects read through it are unusable once it is closed.
     void checkIfValid() {
+        if (references == 0) {
+            throw new IllegalStateException("This Realm instance has already been closed.");
+        }
     }
 
     public static final class RealmObjectContext {

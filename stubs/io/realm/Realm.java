@@ -34,15 +34,37 @@ public class Realm extends BaseRealm {
     private static final Map<Class<?>, Table> tables = new HashMap<>();
     static final Map<Class<?>, ColumnInfo> columnInfos = new HashMap<>();
 
+    // As with Realm, a thread's opens share one instance, counted; the last close closes it.
+    private static final ThreadLocal<Realm> threadInstance = new ThreadLocal<>();
+
     public static Realm getDefaultInstance() {
-        return new Realm();
+        Realm realm = threadInstance.get();
+        if (realm == null) {
+            realm = new Realm();
+            threadInstance.set(realm);
+        }
+        realm.references++;
+        return realm;
+    }
+
+    public void close() {
+        checkIfValid();
+        if (--references == 0) {
+            threadInstance.remove();
+        }
+    }
+
+    public boolean isClosed() {
+        return references == 0;
     }
 
     public <E extends RealmModel> RealmQuery<E> where(Class<E> clazz) {
+        checkIfValid();
         return new RealmQuery<>(this, clazz);
     }
 
     public void beginTransaction() {
+        checkIfValid();
         writeLock.lock();
     }
 
@@ -61,14 +83,18 @@ public class Realm extends BaseRealm {
 
     // As with Realm, the work runs after the caller returns, and the answer comes on the caller's looper.
     public RealmAsyncTask executeTransactionAsync(final Transaction transaction, final Transaction.OnSuccess onSuccess, final Transaction.OnError onError) {
+        checkIfValid();
         new Handler().post(new Runnable() {
             @Override
             public void run() {
+                Realm realm = getDefaultInstance();
                 try {
-                    executeTransaction(transaction);
+                    realm.executeTransaction(transaction);
                 } catch (RuntimeException e) {
                     onError.onError(e);
                     return;
+                } finally {
+                    realm.close();
                 }
                 onSuccess.onSuccess();
             }
