@@ -63,9 +63,11 @@ public class LicenceTest {
 
         d.findViewById(R.id.btn_aplicar_beneficio).performClick();
         assertEquals(d.getString(R.string.codigo_vacio), toast());
+        assertTrue(ShadowToast.getLatestToast().getVerticalMargin() < 1);   // on the screen
         ((EditText) d.findViewById(R.id.caja_beneficio)).setText("FRIEND-2026");
         d.findViewById(R.id.btn_aplicar_beneficio).performClick();
         assertTrue(Screens.until(() -> "Invalid coupon".equals(toast()), 10000));
+        assertTrue(ShadowToast.getLatestToast().getVerticalMargin() < 1);
         assertFalse(dialogShown());
         assertNull(shadowOf(d).getNextStartedActivity());
         assertFalse(Utils.isLicenceValid(d));                        // the check stays in force

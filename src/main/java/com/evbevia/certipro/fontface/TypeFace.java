@@ -12,13 +12,15 @@ import android.widget.TextView;
 
 import com.evbevia.certipro.utils.Control_keyBoard;
 
+import java.lang.ref.WeakReference;
+
 /**
- * Shared singleton. The activity is stored on it, so every caller must set it first; the last
+ * Shared singleton. The activity is held (weakly) on it, so every caller must set it first; the last
  * caller wins.
  */
 public class TypeFace {
 
-    private Activity activity;
+    private WeakReference<Activity> activity = new WeakReference<>(null);
 
     private static TypeFace t = new TypeFace();
     public static TypeFace create() {
@@ -26,11 +28,11 @@ public class TypeFace {
     }
 
     private Activity getActivity() {
-        return activity;
+        return activity.get();
     }
 
     public TypeFace setActivity(Activity activity) {
-        this.activity = activity;
+        this.activity = new WeakReference<>(activity);
         // Returns the shared instance, which is the same object as this.
         return t;
     }

@@ -183,7 +183,8 @@ public class AdapterNotificaciones extends RecyclerView.Adapter<AdapterNotificac
             @Override
             public void execute(Realm realm) {
                 Notificaciones not = realm.where(Notificaciones.class).equalTo("id", items.get(pos).getId()).findFirst();
-                not.deleteFromRealm();
+                if (not != null)
+                    not.deleteFromRealm();
             }
         });
         notifyDataSetChanged();

@@ -82,6 +82,11 @@ public class Adapter_Item_list extends ArrayAdapter<Item_list> {
         return items.size();
     }
 
+    @Override
+    public Item_list getItem(int position) {
+        return items.get(position);
+    }
+
     /**
      * Only swaps the list that getView and getCount read. The caller must notify, as
      * publishResults does.

@@ -21,7 +21,7 @@ public class CertiToast extends Toast {
 
         setDuration(duration);
         setGravity(Gravity.TOP | Gravity.FILL_HORIZONTAL, 0, 0);
-        setMargin(0, 16);
+        setMargin(0, 0);
 
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View layout = inflater.inflate(R.layout.custom_toast, null);
@@ -40,7 +40,7 @@ public class CertiToast extends Toast {
 
         setDuration(duration);
         setGravity(Gravity.TOP | Gravity.FILL_HORIZONTAL, 0, 0);
-        setMargin(0, 16);
+        setMargin(0, 0);
 
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View layout = inflater.inflate(R.layout.custom_toast, null);

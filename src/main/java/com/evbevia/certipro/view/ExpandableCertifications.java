@@ -159,6 +159,7 @@ public class ExpandableCertifications extends BaseExpandableListAdapter {
             dash_pmp_porc.setVisibility(View.INVISIBLE);
         }
 
+        dash_pmp_porc.setText("");
         setDataCerti(headerTitle, dash_pmp, dash_pmp_sub, dash_pmp_porc);
 
         return convertView;
@@ -183,7 +184,7 @@ public class ExpandableCertifications extends BaseExpandableListAdapter {
                     for (UtilsRecomendada.CertiPercent certiPercent : _listDataPorcent) {
 
                         // If several entries share the id, the last one wins. If none match, the
-                        // percentage view keeps whatever text it had before. String.format uses
+                        // percentage view stays empty. String.format uses
                         // the default locale, so a percent of 87.25 shows as "87.3" or "87,3",
                         // followed by the porcentaje string.
                         if (recomendada.equals(certiPercent.getId())) {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -77,6 +78,9 @@ public class MonthPicker implements View.OnClickListener{
 
 
         builder = new AlertDialog.Builder(activity);
+        // A view shown by an earlier build still sits in that dialog.
+        if (view.getParent() != null)
+            ((ViewGroup) view.getParent()).removeView(view);
         builder.setView(view);
         // The layout is shared with YearPicker, which is why the label id names a year.
         txt_selected_month = (TextView)view.findViewById(R.id.txt_slect_year);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -56,6 +57,9 @@ public class YearPicker implements View.OnClickListener{
         builder = null;
         pickerDialog = null;
         builder = new AlertDialog.Builder(activity);
+        // A view shown by an earlier build still sits in that dialog.
+        if (view.getParent() != null)
+            ((ViewGroup) view.getParent()).removeView(view);
         builder.setView(view);
         txt_selected_year = (TextView)view.findViewById(R.id.txt_slect_year);
         izq = (ImageView)view.findViewById(R.id.felcha_izq);

@@ -81,11 +81,10 @@ public class CircleGraphic extends View {
             setShapeColor(styled.getColor(9, Color.GRAY));
             setProgressColor(styled.getColor(5, Color.GRAY));
             setPercentageColor(styled.getColor(4, Color.BLACK));
-            // Runs before setMax, so max is still 0 here and the attribute value is stored
-            // unscaled.
+            // Max first, so the progress attribute is stored as a percentage of it.
+            setMax(styled.getInt(3, 365));
             setProgress(styled.getInt(2, 50));
             setStrokeProgress(styled.getInt(12, 8));
-            setMax(styled.getInt(3, 365));
             setSeePercentage(styled.getBoolean(7, false));
             // Canvas angles run clockwise from 3 o'clock, so 270 starts the arc at the top.
             setStartAngle(styled.getInt(11, 270));
@@ -139,7 +138,7 @@ public class CircleGraphic extends View {
 
         // Rebuilt on every draw, so setters that skip invalidate() show up at the next redraw.
         space = strokeProgress + 4;
-        String sShapeaColor = Integer.toHexString(getProgressColor());
+        String sShapeaColor = String.format("%08x", getProgressColor());
 
         int aa = Integer.parseInt(sShapeaColor.substring(2, 3), 16);
         int ar = Integer.parseInt(sShapeaColor.substring(4, 5), 16);
@@ -231,8 +230,8 @@ public class CircleGraphic extends View {
 
         // mProgress is a percentage, e.g. 20 sweeps 72 degrees.
         float angP = getProgress() / 100f * 360f;
-        // Max 365 gives 1314 degrees; sweeps of 360 or more draw the full oval.
-        float angP2 = getMax() / 100f * 360f;
+        // The background ring is the whole 100 percent.
+        float angP2 = 360f;
 
         canvas.drawCircle(core, core, fillRadius, paintShapeIn );
         canvas.drawCircle(core, core, cp, paintShapeEx);
@@ -262,8 +261,8 @@ public class CircleGraphic extends View {
     }
 
     public int getProgress() {
-        // Clamps to 100 and writes it back when above max.
-        if(mProgress > getMax()){
+        // Clamps to 100 and writes it back when above 100 percent.
+        if(mProgress > 100){
             mProgress = 100;
         }
         return mProgress;
