@@ -280,6 +280,7 @@ public class LogIn extends AppCompatActivity implements View.OnClickListener, Ob
                 conex.setConnectTimeout(5000);
                 InputStream in_image = new BufferedInputStream(conex.getInputStream());
                 bitmap = BitmapFactory.decodeStream(in_image);
+                in_image.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }

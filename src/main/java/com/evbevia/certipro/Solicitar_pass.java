@@ -93,6 +93,7 @@ public class Solicitar_pass extends AppCompatActivity implements View.OnClickLis
             startActivity(intent);
         } catch (JSONException e) {
             e.printStackTrace();
+            startActivity(new Intent(Solicitar_pass.this, Pop_Up_Correo.class).putExtra("reintentar", true));
         }
     }
 }

@@ -257,6 +257,7 @@ public class Splash extends AppCompatActivity implements Observer {
                 // decodeStream returns null for undecodable data; an IOException also leaves
                 // bitmap null.
                 bitmap = BitmapFactory.decodeStream(in);
+                in.close();
 
             } catch (IOException e) {
                 e.printStackTrace();

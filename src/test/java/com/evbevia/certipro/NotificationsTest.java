@@ -26,6 +26,7 @@ import com.evbevia.certipro.notificacionesinternas.CheckPostsReceiver;
 import com.evbevia.certipro.notificacionesinternas.ServicioNotificaciones;
 import com.evbevia.certipro.utils.AppConfig;
 import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.messaging.RemoteMessage;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -286,5 +287,44 @@ public class NotificationsTest {
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         Screens.run(100);
         assertNull(shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedService());
+    }
+
+    /** J23: the 90- and 180-day reminders are posted on their days, the monthly one on the other multiples of 30. */
+    @Test
+    @Config(shadows = Day.class)
+    public void j23_reminderEvery90And180Days() throws Exception {
+        Screens.signedIn("j23days@example.com", 2);
+        Context app = Screens.app();
+        AppConfig.getInstance().setKEY_REGISTER_PMI("0", app);
+        realm().executeTransaction(r -> r.deleteAll());
+        Intent daily = new Intent(app, CheckPostsReceiver.class);
+        int[][] reminders = {{90, R.string.recuerda_progreso_pmi}, {180, R.string.revisar_metas_certipro},
+                {360, R.string.revisar_metas_certipro}, {120, R.string.recordatorio_mensual}};
+        for (int[] reminder : reminders) {
+            AppConfig.getInstance().setLastDayNotifCount(reminder[0], app);
+            check(20, daily);
+            assertEquals(List.of(text(reminder[1])), posted());
+        }
+    }
+
+    /** J22: push messages handled on the service's worker thread leave no Realm open on that thread. */
+    @Test
+    public void j22_pushMessagesCloseTheirRealm() throws Exception {
+        Screens.signedIn("j22realm@example.com", 1);
+        realm().executeTransaction(r -> r.deleteAll());
+        MyFirebaseMessagingService service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
+        boolean[] closed = {false};
+        Thread worker = new Thread(() -> {
+            for (int i = 0; i < 2; i++) // the second one finds a row: count and max id
+                service.onMessageReceived(new RemoteMessage.Builder("sender")
+                        .addData("message", "News " + i).addData("mensaje", "Noticia " + i).build());
+            Realm after = Realm.getDefaultInstance();
+            after.close();
+            closed[0] = after.isClosed();
+        });
+        worker.start();
+        worker.join();
+        assertTrue(closed[0]);
+        assertEquals(List.of("News 0", "News 1"), posted());
     }
 }

@@ -85,6 +85,7 @@ public class SendSavedData extends BroadcastReceiver {
                         certificacion.isRecerti());
             }
         }
+        realm.close();
     }
 
     /** Se enviaran todos los datos laborales que no se han enviado y que tienen un estatus 0. */
@@ -102,6 +103,7 @@ public class SendSavedData extends BroadcastReceiver {
                 addLaborar(laboral, context);
             }
         }
+        realm.close();
     }
 
     /** Se enviarán todos los datos de educación que no se han enviado y que tienen un estatus 0. */
@@ -119,6 +121,7 @@ public class SendSavedData extends BroadcastReceiver {
                 addEducacion(educacion, context);
             }
         }
+        realm.close();
     }
 
     /**
@@ -139,6 +142,7 @@ public class SendSavedData extends BroadcastReceiver {
                 addGivingBack(gb, context);
             }
         }
+        realm.close();
     }
 
     /**
@@ -172,6 +176,7 @@ public class SendSavedData extends BroadcastReceiver {
                 }
             }
         }
+        realm.close();
     }
 
     /**
@@ -246,7 +251,8 @@ public class SendSavedData extends BroadcastReceiver {
     private void guardarCertification(final int id, final int status) {
         // This runs asynchronously. The row is found by idCertificacion, so the id echoed here
         // must match the one stored locally.
-        RealmDB.getInstance().getRealm().executeTransactionAsync(new Realm.Transaction() {
+        Realm realm = RealmDB.getInstance().getRealm();
+        realm.executeTransactionAsync(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
                 Certificacion certificacion = realm.where(Certificacion.class)
@@ -269,6 +275,7 @@ public class SendSavedData extends BroadcastReceiver {
                 System.out.println("SendSavedData.onError --> ocurrió un error al agregar la certificación");
             }
         });
+        realm.close();
     }
 
     /** Envía la información laboral del usuario. */
@@ -386,7 +393,8 @@ public class SendSavedData extends BroadcastReceiver {
 
     /** Actualiza el status del documento laboral y le agrega un ID final que viene del WS. */
     private void actualizarStatusLab(final int status, final int idDb, final String fechaDoc) {
-        RealmDB.getInstance().getRealm().executeTransactionAsync(new Realm.Transaction() {
+        Realm realm = RealmDB.getInstance().getRealm();
+        realm.executeTransactionAsync(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
                 // findFirst takes the first row with this fechaDoc, so two records with the same
@@ -411,6 +419,7 @@ public class SendSavedData extends BroadcastReceiver {
                 error.printStackTrace();
             }
         });
+        realm.close();
     }
 
     /** Realiza el envío de datos de los PDU's de los usuarios. */
@@ -524,7 +533,8 @@ public class SendSavedData extends BroadcastReceiver {
      * agrega un id final.
      */
     private void actualizarStatusEdu(final int status, final int idDb, final String fechaDoc) {
-        RealmDB.getInstance().getRealm().executeTransactionAsync(new Realm.Transaction() {
+        Realm realm = RealmDB.getInstance().getRealm();
+        realm.executeTransactionAsync(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
                 // The row is matched by fechaDoc for the same reason as in actualizarStatusLab:
@@ -548,6 +558,7 @@ public class SendSavedData extends BroadcastReceiver {
                 error.printStackTrace();
             }
         });
+        realm.close();
     }
 
     /** Envía los datos de giving back del usuario. */
@@ -660,7 +671,8 @@ public class SendSavedData extends BroadcastReceiver {
      * agrega un id final.
      */
     private void actualizarStatusGB(final int status, final int idDb, final String fechaDoc) {
-        RealmDB.getInstance().getRealm().executeTransactionAsync(new Realm.Transaction() {
+        Realm realm = RealmDB.getInstance().getRealm();
+        realm.executeTransactionAsync(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
                 // The row is matched by fechaDoc because its id is replaced by the server's id_gb.
@@ -684,6 +696,7 @@ public class SendSavedData extends BroadcastReceiver {
                 error.printStackTrace();
             }
         });
+        realm.close();
     }
 
     /** Actualiza el WS con el progreso del usuario. */
@@ -745,7 +758,8 @@ public class SendSavedData extends BroadcastReceiver {
                                      final boolean aplicado, final boolean examen, final boolean finalizado) {
         // Setting statusProgress 2 takes the row out of the sendStatusProgressCerts query (status
         // 2 and statusProgress 0).
-        Realm.getDefaultInstance().executeTransactionAsync(new Realm.Transaction() {
+        Realm realm = Realm.getDefaultInstance();
+        realm.executeTransactionAsync(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
                 Certificacion certificacion = realm.where(Certificacion.class)
@@ -788,6 +802,7 @@ public class SendSavedData extends BroadcastReceiver {
                 error.printStackTrace();
             }
         });
+        realm.close();
     }
 
 
@@ -842,7 +857,8 @@ public class SendSavedData extends BroadcastReceiver {
     /** Actualiza el progreso de la recertificación en la BD; si se finalizó, lo notifica al WS. */
     private void updateReCertification(final Context context, final int id, final int statusProgress,
                                      final boolean examen, final boolean finalizado) {
-        Realm.getDefaultInstance().executeTransactionAsync(new Realm.Transaction() {
+        Realm realm = Realm.getDefaultInstance();
+        realm.executeTransactionAsync(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
                 Certificacion certificacion = realm.where(Certificacion.class)
@@ -881,5 +897,6 @@ public class SendSavedData extends BroadcastReceiver {
                 error.printStackTrace();
             }
         });
+        realm.close();
     }
 }

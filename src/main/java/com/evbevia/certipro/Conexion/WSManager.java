@@ -206,6 +206,14 @@ public class WSManager implements Observable {
                             actualizar(respuesta);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            respuesta = new JSONObject();
+                            try {
+                                respuesta.put("status", 400);
+                                respuesta.put("mensaje", context.getString(R.string.error_recibir_datos));
+                                actualizar(respuesta);
+                            } catch (JSONException e1) {
+                                e1.printStackTrace();
+                            }
                         }
                     }
                 },
@@ -255,7 +263,16 @@ public class WSManager implements Observable {
                                 try {
                                     respuesta = new JSONObject(response);
                                     actualizarList(respuesta);
-                                } catch (Exception e) {}
+                                } catch (Exception e) {
+                                    respuesta = new JSONObject();
+                                    try {
+                                        respuesta.put("status", 400);
+                                        respuesta.put("mensaje", context.getString(R.string.error_recibir_datos));
+                                        actualizarList(respuesta);
+                                    } catch (JSONException e1) {
+                                        e1.printStackTrace();
+                                    }
+                                }
                             }
                         },
                         new Response.ErrorListener() {
@@ -1345,8 +1362,8 @@ public class WSManager implements Observable {
                 }
             }
 
+            HttpClient httpclient = new DefaultHttpClient();
             try{
-                HttpClient httpclient = new DefaultHttpClient();
                 HttpPost httppost = new HttpPost("https://backend.example/KUFF_Api/updatePerfilPic");
                 String boundary = "-------------" + System.currentTimeMillis();
                 MultipartEntityBuilder multipartEntity = MultipartEntityBuilder.create();
@@ -1372,6 +1389,7 @@ public class WSManager implements Observable {
                 return responseID;
             }catch (Exception e) {
                 e.printStackTrace();
+                httpclient.getConnectionManager().shutdown();
             }
             return "error";
         }
@@ -1428,8 +1446,8 @@ public class WSManager implements Observable {
                 }
             }
 
+            HttpClient httpclient = new DefaultHttpClient();
             try{
-                HttpClient httpclient = new DefaultHttpClient();
                 HttpPost httppost = new HttpPost("https://backend.example/KUFF_Api/regUser");
                 String boundary = "-------------" + System.currentTimeMillis();
                 MultipartEntityBuilder multipartEntity = MultipartEntityBuilder.create();
@@ -1465,6 +1483,7 @@ public class WSManager implements Observable {
                 return responseID;
             }catch (Exception e) {
                 e.printStackTrace();
+                httpclient.getConnectionManager().shutdown();
             }
             return "error";
         }

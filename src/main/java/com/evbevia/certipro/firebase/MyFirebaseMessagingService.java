@@ -107,7 +107,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     private void saveNotification(final String message, final String mensaje, final int id) {
         // executeTransaction commits synchronously, so the observer below sees the new row.
-        Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
+        Realm realm = Realm.getDefaultInstance();
+        realm.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
                 // id is the primary key; reusing an existing one makes Realm throw.
@@ -119,6 +120,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 notificaciones.setFecha(Utils.getCurrentDateNotifications());
             }
         });
+        realm.close();
         System.out.println("MyFirebaseMessagingService.onSuccess --> success");
         if (mensajes != null) {
             mensajes.updateMensajes();
@@ -132,13 +134,18 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     private int getCountNotifications() {
-        RealmResults<Notificaciones> realmResults = Realm.getDefaultInstance().where(Notificaciones.class).findAll();
+        Realm realm = Realm.getDefaultInstance();
+        RealmResults<Notificaciones> realmResults = realm.where(Notificaciones.class).findAll();
         System.out.println("MyFirebaseMessagingService.getCountNotifications --> count noti: " + realmResults.size());
-        return realmResults.size();
+        int count = realmResults.size();
+        realm.close();
+        return count;
     }
 
     private int getLastIdNotifications() {
-        Number maxid = Realm.getDefaultInstance().where(Notificaciones.class).max("id");
+        Realm realm = Realm.getDefaultInstance();
+        Number maxid = realm.where(Notificaciones.class).max("id");
+        realm.close();
         System.out.println("MyFirebaseMessagingService.getLastIdNotifications --> last id: " + maxid.intValue());
         return maxid.intValue();
     }

@@ -173,16 +173,17 @@ public class CheckPostsReceiver extends BroadcastReceiver {
         //NOTI_RECORDATORIO_MENS
     private void recordatorioMensualActualizar(){
         // The counter is tested before it is incremented. The branches are exclusive, so at most
-        // one reminder is posted per run.
+        // one reminder is posted per run; the longest period is tested first, so day 180 posts the
+        // goals reminder, day 90 the progress one and the other multiples of 30 the monthly one.
         int dias = AppConfig.getInstance().getLastDayNotifCount(context);
-        if(dias % 30 == 0){
-            sendNotification(R.string.recordatorio_mensual, NOTI_RECORDATORIO_MENS, NotiType.REMINDER);
+        if(dias % 180 == 0){
+            sendNotification(R.string.revisar_metas_certipro, NOTI_RECORDATORIO_MENS, NotiType.REMINDER);
         }
         else if(dias % 90 == 0){
             sendNotification(R.string.recuerda_progreso_pmi, NOTI_RECORDATORIO_MENS, NotiType.REMINDER);
         }
-        else if(dias % 180 == 0) {
-            sendNotification(R.string.revisar_metas_certipro, NOTI_RECORDATORIO_MENS, NotiType.REMINDER);
+        else if(dias % 30 == 0) {
+            sendNotification(R.string.recordatorio_mensual, NOTI_RECORDATORIO_MENS, NotiType.REMINDER);
         }
 
         // Pre-increment stores dias + 1. The counter moves on every run, whether or not a reminder
@@ -202,7 +203,8 @@ public class CheckPostsReceiver extends BroadcastReceiver {
             int grade = AppConfig.getInstance().getKEY_GRADO_PERFIL(context);
             List<String> ids = new ArrayList<>();
             // Includes certifications in progress or already certified.
-            RealmResults<Certificacion> cers = Realm.getDefaultInstance().where(Certificacion.class).equalTo("isProceso", true).or().equalTo("isCerti", true).findAll();
+            Realm realm = Realm.getDefaultInstance();
+            RealmResults<Certificacion> cers = realm.where(Certificacion.class).equalTo("isProceso", true).or().equalTo("isCerti", true).findAll();
             for (Certificacion c: cers){
                 ids.add(String.valueOf(c.getIdCertificacion()));
             }
@@ -247,6 +249,7 @@ public class CheckPostsReceiver extends BroadcastReceiver {
                     }
                 }
             }
+            realm.close();
         }
     }
 
@@ -398,7 +401,8 @@ public class CheckPostsReceiver extends BroadcastReceiver {
         final String msgEs = getStringByLocale(id, "es");
         final String msjEn = getStringByLocale(id, "en");
 
-        Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
+        Realm realm = Realm.getDefaultInstance();
+        realm.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
                 Notificaciones noti = realm.createObject(Notificaciones.class, idNoti);
@@ -409,6 +413,7 @@ public class CheckPostsReceiver extends BroadcastReceiver {
                 noti.setFecha(Utils.getCurrentDateNotifications());
             }
         });
+        realm.close();
         System.out.println("CheckPostsReceiver.onSuccess --> success");
 
         // The observer is told only after the transaction has committed.
@@ -417,7 +422,8 @@ public class CheckPostsReceiver extends BroadcastReceiver {
     }
 
     private void saveNotification(final String message, final String mensaje, final int idNoti, final NotiType type){
-        Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
+        Realm realm = Realm.getDefaultInstance();
+        realm.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
                 Notificaciones noti = realm.createObject(Notificaciones.class, idNoti);
@@ -428,6 +434,7 @@ public class CheckPostsReceiver extends BroadcastReceiver {
                 noti.setFecha(Utils.getCurrentDateNotifications());
             }
         });
+        realm.close();
         System.out.println("CheckPostsReceiver.onSuccess --> success");
 
         if(mensajes != null)
@@ -451,13 +458,17 @@ public class CheckPostsReceiver extends BroadcastReceiver {
     }
 
     private int getCountNotifications(){
-        RealmResults<Notificaciones> mensajes =  Realm.getDefaultInstance().where(Notificaciones.class).findAll();
+        Realm realm = Realm.getDefaultInstance();
+        RealmResults<Notificaciones> mensajes =  realm.where(Notificaciones.class).findAll();
         int n = mensajes.size();
+        realm.close();
         System.out.println("CheckPostsReceiver.getCountNotifications --> count noti: " +n);
         return n;
     }
     private int getLastIdNotifications(){
-        int id = Realm.getDefaultInstance().where(Notificaciones.class).max("id").intValue();
+        Realm realm = Realm.getDefaultInstance();
+        int id = realm.where(Notificaciones.class).max("id").intValue();
+        realm.close();
         System.out.println("CheckPostsReceiver.getLastIdNotifications --> last id: " +id);
         return id;
     }

@@ -38,7 +38,6 @@ import io.codetail.animation.ViewAnimationUtils;
 import io.realm.RealmResults;
 
 import java.io.ByteArrayOutputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.text.ParseException;
@@ -240,10 +239,13 @@ public class Utils {
      * Picks the largest power-of-two sample size that keeps both sides at least requiredSize. For
      * example, 4000x3000 with requiredSize 500 gives scale 4 and 1000x750.
      */
-    public static Bitmap decodeUri(Context c, Uri uri, final int requiredSize) throws FileNotFoundException {
+    public static Bitmap decodeUri(Context c, Uri uri, final int requiredSize) throws IOException {
         BitmapFactory.Options o = new BitmapFactory.Options();
         o.inJustDecodeBounds = true;
-        BitmapFactory.decodeStream(c.getContentResolver().openInputStream(uri), null, o);
+        InputStream in = c.getContentResolver().openInputStream(uri);
+        BitmapFactory.decodeStream(in, null, o);
+        if (in != null)
+            in.close();
 
         int width_tmp = o.outWidth, height_tmp = o.outHeight;
         int scale = 1;
@@ -259,7 +261,11 @@ public class Utils {
 
         BitmapFactory.Options o2 = new BitmapFactory.Options();
         o2.inSampleSize = scale;
-        return BitmapFactory.decodeStream(c.getContentResolver().openInputStream(uri), null, o2);
+        in = c.getContentResolver().openInputStream(uri);
+        Bitmap bitmap = BitmapFactory.decodeStream(in, null, o2);
+        if (in != null)
+            in.close();
+        return bitmap;
     }
 
     /**
@@ -433,7 +439,8 @@ public class Utils {
 
     /**
      * Sums the hours of every GivingBack record dated on or after fecha, the cutoff day included.
-     * Both dates use yyyy-MM-dd. An unparsable fecha throws IllegalArgumentException.
+     * Both dates use yyyy-MM-dd. An unparsable fecha throws IllegalArgumentException; a record whose
+     * date cannot be parsed is skipped.
      */
     public static int getHorasGBFecha(String fecha){
         final RealmResults<GivingBack> results = RealmDB.getInstance().getRealm().where(GivingBack.class).findAll();
@@ -453,6 +460,7 @@ public class Utils {
                 dateFechaDoc = sdf.parse(gb.getFechaDoc());
             } catch (ParseException e) {
                 e.printStackTrace();
+                continue;
             }
 
             if(dateFechaDoc.after(dateFecha) || dateFechaDoc.compareTo(dateFecha) == 0){
