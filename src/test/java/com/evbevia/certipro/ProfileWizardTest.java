@@ -7,16 +7,22 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.EditText;
 
 import com.evbevia.certipro.dashboard.MainDashboard;
 import com.evbevia.certipro.models.Certificacion;
+import com.evbevia.certipro.models.User_Perfil;
 import com.evbevia.certipro.perfiles.InicioPerfiles;
 import com.evbevia.certipro.perfiles.MainPerfiles;
+import com.evbevia.certipro.perfiles.fragments.FragmentCertificado1;
 import com.evbevia.certipro.perfiles.fragments.FragmentCertificado2;
 import com.evbevia.certipro.perfiles.fragments.FragmentCertificado3;
 import com.evbevia.certipro.perfiles.fragments.FragmentCertificado4;
@@ -27,18 +33,23 @@ import com.evbevia.certipro.perfiles.fragments.FragmentFinal;
 import com.evbevia.certipro.perfiles.fragments.FragmentNoCertificado1;
 import com.evbevia.certipro.perfiles.fragments.FragmentNoCertificadoList;
 import com.evbevia.certipro.perfiles.fragments.FragmentNoCertificadoNo;
+import com.evbevia.certipro.perfiles.fragments.FragmentNoCertificadoSi;
 import com.evbevia.certipro.pops.PopUpTipoUsuario;
 import com.evbevia.certipro.utils.AppConfig;
+import com.evbevia.certipro.view.SlideFragmentAdapter;
 
 import io.realm.Realm;
 
 import java.time.LocalDate;
+import java.util.Collections;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Profile and session jobs: J6 profile wizard, J7 logout, J8 language switch in the user drawer. */
 @RunWith(AppTestRunner.class)
@@ -218,5 +229,100 @@ public class ProfileWizardTest {
         again.findViewById(R.id.btn_ing).performClick();
         assertEquals("en", CONFIG.getLanguage(again));
         assertTrue(again.isFinishing());
+    }
+
+    /** Hosts a page as a pager's first page, which the pager marks visible before it creates the page's view. */
+    private static Fragment firstPage(Fragment page) throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ViewPager pager = new ViewPager(host);
+        pager.setId(R.id.container);
+        host.setContentView(pager);
+        pager.setAdapter(new SlideFragmentAdapter(host.getSupportFragmentManager(), Collections.singletonList(page)));
+        Screens.run(300);
+        return page;
+    }
+
+    /** J6: pages shown before their views exist keep and show the saved PMI ID, and do not crash. */
+    @Test
+    public void pagesShownBeforeTheirViewsKeepTheSavedId() throws Exception {
+        MainPerfiles wizard = wizard("firstpage@example.com", R.id.img_next_nuevo);
+        FragmentCertificado1.setObserver(wizard);
+        FragmentNoCertificadoSi.setObserver(wizard);
+        FragmentCertificado5_Si.setObserver(wizard);
+        FragmentNoCertificadoList.setObserver(wizard);
+        for (Fragment page : new Fragment[] {new FragmentCertificado1(), FragmentNoCertificadoSi.getInstance(2)}) {
+            CONFIG.setKEY_ID_PMI("778899", wizard);
+            firstPage(page);
+            assertEquals("778899", CONFIG.getKEY_ID_PMI(wizard));
+            assertEquals("778899", ((EditText) page.getView().findViewById(R.id.caja_id_pmi)).getText().toString());
+        }
+        assertNotNull(firstPage(new FragmentCertificado5_Si()).getView());
+        assertNotNull(firstPage(new FragmentNoCertificadoList()).getView());
+    }
+
+    /** J6: leaving the certified wizard before a page's delayed check runs keeps what it saves, and does not crash. */
+    @Test
+    public void leavingTheWizardBeforeADelayedCheckRuns() throws Exception {
+        Screens.signedIn("leave@example.com", -1).perfil = -1;
+        Intent certified = new Intent(Screens.app(), MainPerfiles.class).putExtra("profileType", MainPerfiles.PERFIL_CERTIFICADO);
+        // back to the held certifications, then out at once: their check runs detached
+        ActivityController<MainPerfiles> shown = Robolectric.buildActivity(MainPerfiles.class, certified).setup();
+        MainPerfiles wizard = shown.get();
+        Screens.run(400);
+        tap(wizard, R.id.switch_reg_pmp);
+        tap(wizard, R.id.btn_next);
+        CONFIG.setKEY_ID_PMI("", wizard);
+        wizard.findViewById(R.id.btn_back).performClick();
+        shown.pause().stop().destroy();
+        Screens.run(300);
+        assertEquals("1", CONFIG.getKEY_ID_PMI(wizard));
+
+        // the dates page with a stored date in the future, then out at once
+        shown = Robolectric.buildActivity(MainPerfiles.class, certified).setup();
+        wizard = shown.get();
+        Screens.run(400);
+        tap(wizard, R.id.switch_reg_pmp);
+        User_Perfil.getPerfil().setPmp_fecha(LocalDate.now().plusYears(1).withDayOfMonth(1).toString());
+        wizard.findViewById(R.id.btn_next).performClick();
+        shown.pause().stop().destroy();
+        Screens.run(300);
+        assertEquals("", CONFIG.getKEY_PERFIL_FECHAS(wizard));
+    }
+
+    /** J6: the recertification page shown again offers and records only the certifications held by then. */
+    @Test
+    public void recertificationPageShownAgainFollowsTheHeldCertifications() throws Exception {
+        MainPerfiles wizard = wizard("again@example.com", R.id.img_next_certificado);
+        tap(wizard, R.id.switch_reg_pmp);
+        tap(wizard, R.id.switch_reg_pgmp);
+        tap(wizard, R.id.btn_next);
+        Screens.run(300);
+        for (int id : new int[] {R.id.txt_caja_mes_1, R.id.txt_caja_anio_1, R.id.txt_caja_mes_2, R.id.txt_caja_anio_2})
+            pickDate(wizard, id);
+        tap(wizard, R.id.btn_next);
+        tap(wizard, R.id.radio_no);
+        tap(wizard, R.id.btn_next);
+        tap(wizard, R.id.radio_si);
+        tap(wizard, R.id.switch_reg_pgmp);
+        assertEquals("0,1,0,0,0,0,0,0", CONFIG.getKEY_PERFIL_RECERTI(wizard));
+        tap(wizard, R.id.btn_next);
+        assertTrue(page(wizard) instanceof FragmentCertificado6);
+        User_Perfil.getPerfil().setPgmp_cuenta(0); // PgMP no longer held
+        tap(wizard, R.id.btn_back);
+        assertTrue(page(wizard) instanceof FragmentCertificado5_No);
+        assertEquals(View.GONE, page(wizard).getView().findViewById(R.id.lay_2).getVisibility());
+        assertEquals("1,0,0,0,0,0,0,0", CONFIG.getKEY_PERFIL_RECERTI(wizard));
+    }
+
+    /** J6: the final page keeps its loading shown until the server has answered altaPerfil. */
+    @Test
+    public void finalPageLoadsUntilTheServerAnswers() throws Exception {
+        MainPerfiles wizard = wizard("loading@example.com", R.id.img_next_nuevo);
+        tap(wizard, R.id.radio_si);
+        wizard.findViewById(R.id.btn_next).performClick();
+        assertTrue(page(wizard) instanceof FragmentFinal);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog && ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(Screens.until(() -> CONFIG.getKEY_PERFIL_COMPLETO(wizard), 10000));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

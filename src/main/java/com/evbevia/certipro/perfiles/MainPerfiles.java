@@ -260,6 +260,7 @@ public class MainPerfiles extends AppCompatActivity implements View.OnClickListe
                 break;
             case 6:
                 FragmentCertificado2.setObserver(this);
+                break;
             case 7:
                 FragmentCertificado3.setObserver(this);
                 break;

@@ -56,6 +56,9 @@ public class FragmentCertificado1 extends Fragment implements View.OnClickListen
 
         // init must run after btn is found, because the watcher changes its background.
         init();
+        // The pager can show this page before its view exists: the saved ID is restored here, and
+        // the watcher validates it if the page is visible.
+        caja_id.setText( AppConfig.getInstance().getKEY_ID_PMI(getFragmentContext()) );
     }
 
     private void init() {
@@ -100,7 +103,7 @@ public class FragmentCertificado1 extends Fragment implements View.OnClickListen
             // Borrar las certificaciones antiguas guardadas en local
             User_Perfil.getPerfil().clearCertiCuenta(getFragmentContext());
             // The pager can call this before onViewCreated, leaving caja_id null. validate then
-            // uses the last isIDComplete, which is false for a new instance.
+            // only turns Next off, and onViewCreated restores the ID.
             if(caja_id != null && getFragmentContext() != null)
                 caja_id.setText( AppConfig.getInstance().getKEY_ID_PMI(getFragmentContext()) );
             validate();
@@ -108,7 +111,7 @@ public class FragmentCertificado1 extends Fragment implements View.OnClickListen
     }
 
     private void validate() {
-        if(getFragmentContext() != null) {
+        if(caja_id != null && getFragmentContext() != null) {
             // An empty box clears the stored ID instead of keeping an older one.
             if(isIDComplete)    AppConfig.getInstance().setKEY_ID_PMI(caja_id.getText().toString(), getFragmentContext());
             else                AppConfig.getInstance().setKEY_ID_PMI("", getFragmentContext());

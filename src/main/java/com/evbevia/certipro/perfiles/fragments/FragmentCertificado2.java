@@ -130,7 +130,7 @@ public class FragmentCertificado2 extends Fragment implements CompoundButton.OnC
         if( getFragmentContext() != null ) {
             AppConfig.getInstance().setKEY_PERFIL_CERTIFICACIONES(finalSting, getFragmentContext());
             // Complete
-            AppConfig.getInstance().setKEY_ID_PMI("1", getContext());
+            AppConfig.getInstance().setKEY_ID_PMI("1", getFragmentContext());
         } else System.out.println("FragmentCertificado2.validateCampos ---> context null");
     }
 

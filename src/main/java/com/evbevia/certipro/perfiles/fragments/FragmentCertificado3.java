@@ -407,8 +407,8 @@ public class FragmentCertificado3 extends Fragment {
     }
 
     private void showToastFechaFutura(Button m){
-        m.setError(getString(R.string.error_fechas_futuras_));
-        CertiToast.make(getContext(),R.string.error_fechas_futuras_,1).show();
+        m.setError(getFragmentContext().getString(R.string.error_fechas_futuras_));
+        CertiToast.make(getFragmentContext(),R.string.error_fechas_futuras_,1).show();
     }
 
     /**

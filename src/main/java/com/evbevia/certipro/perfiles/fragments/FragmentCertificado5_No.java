@@ -164,7 +164,8 @@ public class FragmentCertificado5_No extends Fragment implements View.OnClickLis
     }
 
     /**
-     * Shows and turns on the row of each held certification, counting them as it goes. Each
+     * Shows and turns on the row of each held certification, counting them as it goes, and hides
+     * and turns off the others, which an earlier page may have changed. Each
      * setChecked can trigger validate through this class's switch listener. The radio default then
      * follows the count: more than one means all rows off and "no", one means "si", and zero means
      * "no".
@@ -175,41 +176,65 @@ public class FragmentCertificado5_No extends Fragment implements View.OnClickLis
             view.findViewById(R.id.lay_1).setVisibility(View.VISIBLE);
             contCerti++;
             s1.setChecked(true);
+        } else {
+            view.findViewById(R.id.lay_1).setVisibility(View.GONE);
+            s1.setChecked(false);
         }
         if ( User_Perfil.getPerfil().getPgmp_cuenta()==1 ) {
             view.findViewById(R.id.lay_2).setVisibility(View.VISIBLE);
             contCerti++;
             s2.setChecked(true);
+        } else {
+            view.findViewById(R.id.lay_2).setVisibility(View.GONE);
+            s2.setChecked(false);
         }
         if ( User_Perfil.getPerfil().getPfmp_cuenta()==1 ) {
             view.findViewById(R.id.lay_3).setVisibility(View.VISIBLE);
             contCerti++;
             s3.setChecked(true);
+        } else {
+            view.findViewById(R.id.lay_3).setVisibility(View.GONE);
+            s3.setChecked(false);
         }
         if ( User_Perfil.getPerfil().getCamp_cuenta()==1 ) {
             view.findViewById(R.id.lay_4).setVisibility(View.VISIBLE);
             contCerti++;
             s4.setChecked(true);
+        } else {
+            view.findViewById(R.id.lay_4).setVisibility(View.GONE);
+            s4.setChecked(false);
         }
         if ( User_Perfil.getPerfil().getPmi_pba_cuenta()==1 ) {
             view.findViewById(R.id.lay_5).setVisibility(View.VISIBLE);
             contCerti++;
             s5.setChecked(true);
+        } else {
+            view.findViewById(R.id.lay_5).setVisibility(View.GONE);
+            s5.setChecked(false);
         }
         if ( User_Perfil.getPerfil().getPmi_acp_cuenta()==1 ) {
             view.findViewById(R.id.lay_6).setVisibility(View.VISIBLE);
             contCerti++;
             s6.setChecked(true);
+        } else {
+            view.findViewById(R.id.lay_6).setVisibility(View.GONE);
+            s6.setChecked(false);
         }
         if ( User_Perfil.getPerfil().getPmi_rmp_cuenta()==1 ) {
             view.findViewById(R.id.lay_7).setVisibility(View.VISIBLE);
             contCerti++;
             s7.setChecked(true);
+        } else {
+            view.findViewById(R.id.lay_7).setVisibility(View.GONE);
+            s7.setChecked(false);
         }
         if ( User_Perfil.getPerfil().getPmi_sp_cuenta()==1 ) {
             view.findViewById(R.id.lay_8).setVisibility(View.VISIBLE);
             contCerti++;
             s8.setChecked(true);
+        } else {
+            view.findViewById(R.id.lay_8).setVisibility(View.GONE);
+            s8.setChecked(false);
         }
         System.out.println("FragmentCertificado5_No.postCreate --> " + contCerti);
         if (contCerti > 1) {

@@ -67,8 +67,8 @@ public class FragmentCertificado5_Si extends Fragment implements CompoundButton.
     public void setMenuVisibility(boolean visible) {
         super.setMenuVisibility(visible);
         // Each time the page is shown, row visibility is recomputed from the current profile and
-        // Next is re-evaluated.
-        if (visible) {
+        // Next is re-evaluated. v is null before onViewCreated, which does the same itself.
+        if (visible && v != null) {
             postIniti();
             validate();
         }
@@ -76,7 +76,7 @@ public class FragmentCertificado5_Si extends Fragment implements CompoundButton.
 
     /**
      * A row is VISIBLE when that certification is not held, and GONE otherwise, so held rows take
-     * up no space.
+     * up no space; a hidden row's switch is turned off, as an earlier page may have changed it.
      */
     private void postIniti() {
         //Mostrar u ocultar los layouts de certificados!
@@ -84,41 +84,49 @@ public class FragmentCertificado5_Si extends Fragment implements CompoundButton.
             v.findViewById(R.id.lay_1).setVisibility(View.VISIBLE);
         } else {
             v.findViewById(R.id.lay_1).setVisibility(View.GONE);
+            s1.setChecked(false);
         }
         if (User_Perfil.getPerfil().getPgmp_cuenta()==0) {
             v.findViewById(R.id.lay_2).setVisibility(View.VISIBLE);
         } else {
             v.findViewById(R.id.lay_2).setVisibility(View.GONE);
+            s2.setChecked(false);
         }
         if (User_Perfil.getPerfil().getPfmp_cuenta()==0) {
             v.findViewById(R.id.lay_3).setVisibility(View.VISIBLE);
         } else {
             v.findViewById(R.id.lay_3).setVisibility(View.GONE);
+            s3.setChecked(false);
         }
         if (User_Perfil.getPerfil().getCamp_cuenta()==0) {
             v.findViewById(R.id.lay_4).setVisibility(View.VISIBLE);
         } else {
             v.findViewById(R.id.lay_4).setVisibility(View.GONE);
+            s4.setChecked(false);
         }
         if (User_Perfil.getPerfil().getPmi_pba_cuenta()==0) {
             v.findViewById(R.id.lay_5).setVisibility(View.VISIBLE);
         } else {
             v.findViewById(R.id.lay_5).setVisibility(View.GONE);
+            s5.setChecked(false);
         }
         if (User_Perfil.getPerfil().getPmi_acp_cuenta()==0) {
             v.findViewById(R.id.lay_6).setVisibility(View.VISIBLE);
         } else {
             v.findViewById(R.id.lay_6).setVisibility(View.GONE);
+            s6.setChecked(false);
         }
         if (User_Perfil.getPerfil().getPmi_rmp_cuenta()==0) {
             v.findViewById(R.id.lay_7).setVisibility(View.VISIBLE);
         } else {
             v.findViewById(R.id.lay_7).setVisibility(View.GONE);
+            s7.setChecked(false);
         }
         if (User_Perfil.getPerfil().getPmi_sp_cuenta()==0) {
             v.findViewById(R.id.lay_8).setVisibility(View.VISIBLE);
         } else {
             v.findViewById(R.id.lay_8).setVisibility(View.GONE);
+            s8.setChecked(false);
         }
     }
 

@@ -247,8 +247,7 @@ public class FragmentFinal extends Fragment implements View.OnClickListener, Obs
                 break;
         }
 
-        pd.dismiss();
-
+        // The loading stays until resultFromWS, which dismisses it.
         WSManager.get(getFragmentContext()).registerPerfil(
                 AppConfig.getInstance().getKEY_EMAIL(getFragmentContext()),
                 AppConfig.getInstance().getKEY_TIPO_PERFIL(getFragmentContext()),

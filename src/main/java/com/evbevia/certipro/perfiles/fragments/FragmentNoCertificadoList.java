@@ -112,8 +112,8 @@ public class FragmentNoCertificadoList extends Fragment implements View.OnClickL
     public void setMenuVisibility(boolean visible) {
         super.setMenuVisibility(visible);
         // Each time this page becomes visible, the current selection is saved again and Next is
-        // re-evaluated.
-        if(visible){
+        // re-evaluated, once the view exists (check1 is null before onViewCreated).
+        if(visible && check1 != null){
             validateCampos();
         }
     }

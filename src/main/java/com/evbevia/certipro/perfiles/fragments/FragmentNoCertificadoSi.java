@@ -70,6 +70,8 @@ public class FragmentNoCertificadoSi extends Fragment implements View.OnClickLis
 
         profileType = getArguments().getInt("profileType");
         init();
+        // The pager can show this page before its view exists: the saved ID is restored here.
+        caja_id.setText(AppConfig.getInstance().getKEY_ID_PMI(getContext()));
     }
 
     private void init(){
@@ -115,8 +117,8 @@ public class FragmentNoCertificadoSi extends Fragment implements View.OnClickLis
         }
     }
     private void validate() {
-        // Without a context nothing is saved and Next is left unchanged.
-        if(getContext() != null) {
+        // Without a context or a view nothing is saved and Next is left unchanged.
+        if(getContext() != null && caja_id != null) {
             if (isIDComplete)
                 AppConfig.getInstance().setKEY_ID_PMI(caja_id.getText().toString(), getContext());
             else

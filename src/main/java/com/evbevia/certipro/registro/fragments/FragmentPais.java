@@ -157,6 +157,7 @@ public class FragmentPais extends Fragment implements View.OnClickListener, Obse
                     if(User.getUser().getPais() != 0 && User.getUser().getCiudad() != null) {
 
                         pais.setText( paises.get(User.getUser().getPais()-1).getValue());
+                        setPais = true;
                         ciudad.setText(User.getUser().getCiudad());
 
                         onActiveNext(true);
