@@ -17,6 +17,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.evbevia.certipro.dashboard.MainDashboard;
@@ -40,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -387,5 +389,125 @@ public class HistoriesTest {
         for (int i = 0; i < Math.abs(taps); i++) dialog.findViewById(taps < 0 ? R.id.felcha_izq : R.id.felcha_der).performClick();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
+    }
+
+    /**
+     * J20: the editor keeps what the user leaves it: clearing topic 2 moves topic 3's typed text up with its hours; a
+     * giving-back entry of type 1 switched to another type saves the sub-type picked; an empty total of hours is
+     * refused with a message.
+     */
+    @Test
+    public void editKeepsMovedTextPickedSubTypeAndRefusesEmptyHours() throws Exception {
+        backend.Backend.User user = session("edit20b@example.com");
+        serverRow(user.histEdu, "{id:601}");
+        serverRow(user.histGb, "{id:602}");
+        realm().executeTransaction(r -> {
+            Educacion edu = r.createObject(Educacion.class, "2026-02-01 10:00:00");
+            edu.setId(601);
+            edu.setCircleSelect(1);
+            edu.setListSelect(1);
+            edu.setFechaInicio("2025-01-01");
+            edu.setFechaFin("2025-02-01");
+            edu.setTema1(1);
+            edu.setHora1(2);
+            edu.setTema2(2);
+            edu.setHora2(3);
+            edu.setTema3(-1);
+            edu.setTema3Txt("Agile");
+            edu.setHora3(4);
+            GivingBack gb = r.createObject(GivingBack.class, "2026-02-02 10:00:00");
+            gb.setId(602);
+            gb.setCircleSelect(1);
+            gb.setTema1(1);
+            gb.setFechaInicio("2025-04-01");
+            gb.setFechaFin("2025-06-01");
+        });
+
+        ActivityEditarHistorial edu = editor(0, "2026-02-01 10:00:00");
+        click(edu, R.id.btnClrRole2);
+        click(edu, R.id.btnGuardar);
+        assertTrue(Screens.until(() -> first(Educacion.class).getTema3() == 0, 10000));
+        Educacion saved = first(Educacion.class);
+        assertEquals("-1 Agile 4", saved.getTema2() + " " + saved.getTema2Txt() + " " + saved.getHora2());
+
+        ActivityEditarHistorial gb = editor(2, "2026-02-02 10:00:00");
+        ((Spinner) gb.findViewById(R.id.spinnerType)).setSelection(2);
+        idle();
+        ((Spinner) gb.findViewById(R.id.spinnerSubType)).setSelection(1);
+        idle();
+        type(gb, R.id.etTotalHours, "");
+        click(gb, R.id.btnGuardar);
+        assertEquals(gb.getString(R.string.editar_hist_campo_incompleto), toast());
+        type(gb, R.id.etTotalHours, "12");
+        click(gb, R.id.btnGuardar);
+        assertTrue(Screens.until(() -> first(GivingBack.class).getHoras() == 12, 10000));
+        assertEquals("3 5 5", first(GivingBack.class).getCircleSelect() + " " + first(GivingBack.class).getListSelect()
+                + " " + server(user.histGb, 0).getInt("pregunta_tipo_gb_id"));
+    }
+
+    /**
+     * J19: a detail shown again (resume) follows its stored entry: a work entry finished meanwhile shows its edit
+     * button, roles and hours label; a giving-back entry given a sub-type shows it; with its entry gone, edit does
+     * nothing.
+     */
+    @Test
+    public void detailsFollowTheStoredEntryOnResume() throws Exception {
+        session("hist19b@example.com");
+        realm().executeTransaction(r -> {
+            Laboral open = r.createObject(Laboral.class, "2026-03-01 10:00:00");
+            open.setProyecto("Tunnel");
+            open.setFechaInicio("2025-05-01");
+            GivingBack gb = r.createObject(GivingBack.class, "2026-03-02 10:00:00");
+            gb.setCircleSelect(1);
+            gb.setFechaInicio("2025-04-01");
+            gb.setFechaFin("2025-06-01");
+            Educacion edu = r.createObject(Educacion.class, "2026-03-03 10:00:00");
+            edu.setFechaInicio("2025-01-01");
+            edu.setFechaFin("2025-02-01");
+        });
+
+        ActivityController<MainDashboard> c = dashboardController(3);
+        clickRow(c.get(), R.id.recycler_laboral, 0, R.id.layHistorial);
+        assertEquals(View.GONE, c.get().findViewById(R.id.btnEditarPDUS).getVisibility());
+        realm().executeTransaction(r -> {
+            Laboral lab = r.where(Laboral.class).findFirst();
+            lab.setFechaFin("2025-09-01");
+            lab.setTema1(1);
+            lab.setHora1(10);
+        });
+        c.pause().resume();
+        idle();
+        assertEquals(View.VISIBLE, c.get().findViewById(R.id.btnEditarPDUS).getVisibility());
+        assertEquals(c.get().getString(R.string.lbl_hours) + "|Project manager|10", text(c.get(), R.id.detalle_labo_hrstxt)
+                + "|" + text(c.get(), R.id.detalle_labo_roles) + "|" + text(c.get(), R.id.detalle_labo_horas));
+        assertEquals(((TextView) c.get().findViewById(R.id.detalle_labo_fecha_ini)).getCurrentTextColor(),
+                ((TextView) c.get().findViewById(R.id.detalle_labo_roles)).getCurrentTextColor());
+
+        c = dashboardController(5);
+        clickRow(c.get(), R.id.recycler_gb, 0, R.id.layHistorial);
+        assertEquals(View.GONE, c.get().findViewById(R.id.txt_edu_img_2).getVisibility());
+        realm().executeTransaction(r -> {
+            GivingBack gb = r.where(GivingBack.class).findFirst();
+            gb.setCircleSelect(2);
+            gb.setListSelect(2);
+        });
+        c.pause().resume();
+        idle();
+        assertEquals(View.VISIBLE, c.get().findViewById(R.id.txt_edu_img_2).getVisibility());
+        assertEquals(c.get().getString(R.string.voluntario_equipo), text(c.get(), R.id.txt_edu_img_2));
+
+        c = dashboardController(4);
+        clickRow(c.get(), R.id.recycler_educacion, 0, R.id.layHistorial);
+        realm().executeTransaction(r -> r.where(Educacion.class).findFirst().deleteFromRealm());
+        c.pause().resume();
+        idle();
+        assertNull(startedBy(c.get(), R.id.btnEditarPDUS));
+    }
+
+    private static ActivityController<MainDashboard> dashboardController(int view) {
+        Intent intent = new Intent(Screens.app(), MainDashboard.class).putExtra("action", view);
+        ActivityController<MainDashboard> c = Robolectric.buildActivity(MainDashboard.class, intent).setup();
+        idle();
+        return c;
     }
 }

@@ -223,7 +223,9 @@ public class FragmentMenuHeader extends Fragment implements View.OnClickListener
                 public void run() {
                     // Unread means visto is false. count() returns a long, which is cast to int
                     // for display.
-                    int sinLeer = (int) Realm.getDefaultInstance().where(Notificaciones.class).equalTo("visto", false).count();
+                    Realm realm = Realm.getDefaultInstance();
+                    int sinLeer = (int) realm.where(Notificaciones.class).equalTo("visto", false).count();
+                    realm.close();
                     txt_notificaciones.setText(String.valueOf(sinLeer));
 
                     // Only the dashboard header passes the change on to the static

@@ -574,41 +574,43 @@ public class ActivityEditarHistorial extends AppCompatActivity implements View.O
             }
         });
 
-        // Only when the stored type is not 1 are the sub-type list, its listener and its selection
-        // set up. Type 1 shows the roles instead.
+        // Only when the stored type is not 1 are the sub-type list and its selection set up. Type 1
+        // shows the roles instead. The sub-type listener is set for every type, since a record of
+        // type 1 may be switched to another type.
         spinnerType.setSelection(givingBack.getCircleSelect() - 1);
 
-        if (givingBack.getCircleSelect() != 1) {
+        if (givingBack.getCircleSelect() != 1)
             setSubtypesGivingBack();
-            spinnerSubType.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
-                @Override
-                public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                    // Giving-back sub-types share one running numbering, with offsets 0, 3, 5 and
-                    // 8 for types 2 to 5. For example, type 4 at position 1 gives 1 + 1 + 5 = 7.
-                    // Type 1 has no sub-types and keeps listSelect 0.
-                    int listSelect = 0;
-                    switch (givingBack.getCircleSelect()) {
-                        case 2:
-                            listSelect = position + 1;
-                            break;
-                        case 3:
-                            listSelect = position + 1 + 3;
-                            break;
-                        case 4:
-                            listSelect = position + 1 + 5;
-                            break;
-                        case 5:
-                            listSelect = position + 1 + 8;
-                            break;
-                    }
-                    givingBack.setListSelect(listSelect);
+        spinnerSubType.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                // Giving-back sub-types share one running numbering, with offsets 0, 3, 5 and
+                // 8 for types 2 to 5. For example, type 4 at position 1 gives 1 + 1 + 5 = 7.
+                // Type 1 has no sub-types and keeps listSelect 0.
+                int listSelect = 0;
+                switch (givingBack.getCircleSelect()) {
+                    case 2:
+                        listSelect = position + 1;
+                        break;
+                    case 3:
+                        listSelect = position + 1 + 3;
+                        break;
+                    case 4:
+                        listSelect = position + 1 + 5;
+                        break;
+                    case 5:
+                        listSelect = position + 1 + 8;
+                        break;
                 }
+                givingBack.setListSelect(listSelect);
+            }
 
-                @Override
-                public void onNothingSelected(AdapterView<?> parent) {
-                }
-            });
+            @Override
+            public void onNothingSelected(AdapterView<?> parent) {
+            }
+        });
 
+        if (givingBack.getCircleSelect() != 1) {
             // This reverses the listener's offsets: type 4 subtracts 1 + 5, and type 5 subtracts 1
             // + 3 + 5 (the offset of 8 plus 1). For example, type 4 with listSelect 7 selects
             // position 1.
@@ -970,6 +972,7 @@ public class ActivityEditarHistorial extends AppCompatActivity implements View.O
                         btnRole3.setText(getResources().getString(R.string.editar_hist_add_topic));
                         etRole3.setText("");
                         educacion.setTema2(educacion.getTema3());
+                        educacion.setTema2Txt(educacion.getTema3Txt());
                         educacion.setHora2(educacion.getHora3());
                         educacion.setTema3(0);
                         educacion.setTema3Txt(null);
@@ -993,6 +996,7 @@ public class ActivityEditarHistorial extends AppCompatActivity implements View.O
                         btnRole3.setText(getResources().getString(R.string.editar_hist_add_topic));
                         etRole3.setText("");
                         laboral.setTema2(laboral.getTema3());
+                        laboral.setTema2Txt(laboral.getTema3Txt());
                         laboral.setHora2(laboral.getHora3());
                         laboral.setTema3(0);
                         laboral.setTema3Txt(null);
@@ -1060,7 +1064,7 @@ public class ActivityEditarHistorial extends AppCompatActivity implements View.O
     /**
      * Every filled education or work slot needs a non-blank hours field before saving. Giving back
      * of type 1 needs at least the first role. Other giving-back types are saved without a role
-     * check.
+     * check, but need a non-blank total hours field.
      */
     private void validateHours() {
 
@@ -1086,7 +1090,8 @@ public class ActivityEditarHistorial extends AppCompatActivity implements View.O
                     updateProjectValues();
                 break;
             case 2:
-                if (givingBack.getCircleSelect() == 1 && (givingBack.getTema1() == 0)) {
+                if ((givingBack.getCircleSelect() == 1 && (givingBack.getTema1() == 0)) ||
+                        (givingBack.getCircleSelect() != 1 && etTotalHours.getText().toString().trim().equals(""))) {
                     CertiToast.make(this, getResources().getString(R.string.editar_hist_campo_incompleto), Toast.LENGTH_SHORT).show();
                 } else
                     updateProjectValues();

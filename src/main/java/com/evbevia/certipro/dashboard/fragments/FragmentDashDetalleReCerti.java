@@ -202,9 +202,11 @@ public class FragmentDashDetalleReCerti extends Fragment implements View.OnClick
                     // Registers as the observer before the request is sent, so that resultFromWS
                     // receives the reply.
                     WSManager.enlazarObserver(this);
-                    Certificacion c = Realm.getDefaultInstance().where(Certificacion.class)
+                    Realm realm = Realm.getDefaultInstance();
+                    Certificacion c = realm.where(Certificacion.class)
                             .equalTo("idCertificacion", id).findFirst();
                     WSManager.get(getContext()).addCertification(String.valueOf(id), c.isPerfil() ? "1" : "0");
+                    realm.close();
                 } else {
                     // With no connection the record is saved at once with status 0 and the server
                     // is never contacted.

@@ -267,7 +267,8 @@ public class FragmentDashHistorialEducacionDetalle extends Fragment implements V
         switch (view.getId()){
             case R.id.btnEditarPDUS:
                 // Opens the editor with tipo 0 and the fechaDoc as id. This relies on edu having
-                // been loaded by fillData.
+                // been loaded by fillData; with no record found there is nothing to edit.
+                if (edu == null) break;
                 Intent intent = new Intent(getContext(), ActivityEditarHistorial.class);
                 intent.putExtra("tipo", 0);
                 intent.putExtra("id", edu.getFechaDoc());

@@ -157,6 +157,8 @@ public class FragmentDashHistorialGBDetalle extends Fragment implements View.OnC
      * defaults.
      */
     private void showListSelected(int position){
+        txt_edu_img_2.setVisibility(View.VISIBLE);
+        img_edu_1_2.setVisibility(View.VISIBLE);
         switch (position) {
             case 1:
                 txt_edu_img_2.setText(getString(R.string.voluntario_comite));
@@ -215,8 +217,8 @@ public class FragmentDashHistorialGBDetalle extends Fragment implements View.OnC
                 img_edu_1_2.setImageResource(R.mipmap.dash_historial_gv19);
                 break;
             case 0:
-                // Nothing here sets these views back to VISIBLE. Once hidden, they stay hidden for
-                // this view even if a later resume loads a non-zero listSelect.
+                // Hidden only while listSelect is 0; a later resume that loads a non-zero
+                // listSelect shows them again.
                 txt_edu_img_2.setVisibility(View.GONE);
                 img_edu_1_2.setVisibility(View.GONE);
                 break;
@@ -230,9 +232,11 @@ public class FragmentDashHistorialGBDetalle extends Fragment implements View.OnC
                 getActivity().onBackPressed();
                 break;
             case R.id.btnEditarPDUS:
+                // With no record found by fillData there is nothing to edit.
+                if (gb == null) break;
                 Intent iEditar=new Intent(getContext(), ActivityEditarHistorial.class);
                 iEditar.putExtra("tipo",2);
-                // gb is set only once fillData has found the record. Tipo 2 marks this screen; the
+                // gb is set once fillData has found the record. Tipo 2 marks this screen; the
                 // Laboral detail sends tipo 1 to the same activity.
                 iEditar.putExtra("id",gb.getFechaDoc());
                 startActivity(iEditar);

@@ -123,6 +123,11 @@ public class FragmentDashHistorialLaboralDetalle extends Fragment implements Vie
                 detalle_labo_status.setText(R.string.finalizado);
                 detalle_labo_status.setTextColor(Color.parseColor("#1c75ba"));
                 detalle_btn_ter_documentar.setVisibility(View.GONE);
+                // A record finished since the last fill loses the in-progress look.
+                btnEditarPDUS.setVisibility(View.VISIBLE);
+                detalle_labo_fecha_fin.setTextColor(detalle_labo_fecha_ini.getTextColors());
+                detalle_labo_roles.setTextColor(detalle_labo_fecha_ini.getTextColors());
+                ((TextView) v.findViewById(R.id.detalle_labo_hrstxt)).setText(getString(R.string.lbl_hours));
 
                 fecha = lab.getFechaFin().split("-");
 
@@ -200,6 +205,8 @@ public class FragmentDashHistorialLaboralDetalle extends Fragment implements Vie
                 getActivity().onBackPressed();
                 break;
             case R.id.btnEditarPDUS:
+                // With no record found by fillData there is nothing to edit.
+                if (lab == null) break;
                 Intent iEditar=new Intent(getContext(), ActivityEditarHistorial.class);
                 // Tipo 1 marks this screen; the GivingBack detail sends tipo 2 to the same
                 // activity.

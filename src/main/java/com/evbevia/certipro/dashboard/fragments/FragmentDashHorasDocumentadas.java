@@ -71,6 +71,8 @@ public class FragmentDashHorasDocumentadas extends Fragment{
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                // The user may have left the screen within the delay.
+                if (!isAdded()) return;
 
                 putData();
 

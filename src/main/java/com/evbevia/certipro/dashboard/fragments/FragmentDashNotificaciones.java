@@ -40,9 +40,6 @@ public class FragmentDashNotificaciones extends Fragment
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        // The listener is held statically. While it is set, onChangeDetected rebuilds this list.
-        // It is cleared in onDestroyView.
-        FragmentMenuHeader.setOnNotificationsChange(this);
         // Opening this screen dismisses all of the app's notifications from the status bar.
         NotificationManager manager =  (NotificationManager) getActivity().getSystemService(Context.NOTIFICATION_SERVICE);
         manager.cancelAll();
@@ -68,6 +65,9 @@ public class FragmentDashNotificaciones extends Fragment
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         TypeFace.create().setActivity(getActivity()).change(view);
+        // The listener is held statically. While it is set, onChangeDetected rebuilds this list.
+        // It is set with each view and cleared in onDestroyView.
+        FragmentMenuHeader.setOnNotificationsChange(this);
 
         recycler_notis = (RecyclerView) view.findViewById(R.id.recycler_notis);
         recycler_notis.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
