@@ -13,6 +13,7 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.net.ConnectivityManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -36,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -219,5 +221,70 @@ public class ProfileTest {
             }
         }, 15000));
         assertFalse(server(() -> user.pass.equals("Secret123")));
+    }
+
+    /**
+     * Issue 21: a cancelled camera leaves the screen as it was; a profile left before the server answers takes
+     * the late reply without a crash.
+     */
+    @Test
+    public void j26_cameraCancelledAndProfileLeftBeforeReply() throws Exception {
+        Screens.licenceValid();
+        MainDashboard dash = profile(Screens.signedIn("j26cancel@example.com", 1));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        dash.findViewById(R.id.btn_cambiar_image).performClick();
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        ShadowActivity.IntentForResult request = shadowOf(dash).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, request.intent.getAction());
+        shadowOf(dash).receiveResult(request.intent, Activity.RESULT_CANCELED, new android.content.Intent());
+        assertEquals(View.GONE, dash.findViewById(R.id.progressImage).getVisibility());
+
+        // the server holds its answers (profile data, picture upload) until the user has left the profile
+        Gallery.image = new File(dash.getCacheDir(), "photo.png");
+        try (OutputStream out = new FileOutputStream(Gallery.image)) {
+            Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Robolectric.setupContentProvider(Gallery.class, "gallery.test");
+        Uri picked = Uri.parse("content://gallery.test/images/1");
+        shadowOf(dash.getContentResolver()).registerInputStreamSupplier(picked, () -> {
+            try {
+                return new FileInputStream(Gallery.image);
+            } catch (FileNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        synchronized (Screens.backend()) {
+            ActivityController<MainDashboard> left = Robolectric.buildActivity(MainDashboard.class,
+                    new android.content.Intent(Screens.app(), MainDashboard.class).putExtra("action", 1)).setup();
+            left.get().findViewById(R.id.btn_cambiar_image).performClick();
+            ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+            shadowOf(left.get()).receiveResult(shadowOf(left.get()).getNextStartedActivityForResult().intent,
+                    Activity.RESULT_OK, new android.content.Intent().setData(picked));
+            left.pause().stop().destroy();
+        }
+        backend.Backend.User user = Screens.backend().users.get("j26cancel@example.com");
+        assertTrue(Screens.until(() -> {
+            try {
+                return server(() -> user.imagen != null);
+            } catch (Exception e) {
+                return false;
+            }
+        }, 15000));
+        Screens.run(1000);
+    }
+
+    /** Issue 21: membership switched to "no" and saved; the profile, shown from what is stored when offline, says "no". */
+    @Test
+    public void j27_membershipSwitchedToNo() throws Exception {
+        MainDashboard dash = editor("j27pmi@example.com");
+        backend.Backend.User user = Screens.backend().users.get("j27pmi@example.com");
+        dash.findViewById(R.id.radio_no).performClick();
+        dash.findViewById(R.id.btn_guardar).performClick();
+        shadowOf(dash.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        assertTrue(Screens.until(() -> dash.getSupportFragmentManager()
+                .findFragmentById(R.id.fragment_dash) instanceof FragmentDashPerfil, 15000));
+        assertTrue(server(() -> dash.getString(R.string.pmi_no).equals(user.idPMI)));
+        assertEquals(dash.getString(R.string.pmi_no), text(dash, R.id.txt_pmi_2));
     }
 }

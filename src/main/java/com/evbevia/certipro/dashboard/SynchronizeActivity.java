@@ -227,7 +227,9 @@ public class SynchronizeActivity extends Activity implements View.OnClickListene
 
                                 } catch (JSONException e) {
                                     e.printStackTrace();
-                                    finalizadoError();
+                                    // Rethrown so the transaction is cancelled and onError
+                                    // reports the failure on the UI thread.
+                                    throw new RuntimeException(e);
                                 }
                             }
                         }, new Realm.Transaction.OnSuccess() {
@@ -292,6 +294,7 @@ public class SynchronizeActivity extends Activity implements View.OnClickListene
 
         } catch (JSONException e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
@@ -327,6 +330,7 @@ public class SynchronizeActivity extends Activity implements View.OnClickListene
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
@@ -391,6 +395,7 @@ public class SynchronizeActivity extends Activity implements View.OnClickListene
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
@@ -499,6 +504,7 @@ public class SynchronizeActivity extends Activity implements View.OnClickListene
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
@@ -589,6 +595,7 @@ public class SynchronizeActivity extends Activity implements View.OnClickListene
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
@@ -672,6 +679,7 @@ public class SynchronizeActivity extends Activity implements View.OnClickListene
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 

@@ -95,8 +95,9 @@ public class FragmentDashPerfil extends Fragment implements View.OnClickListener
     @Override
     public void onDestroyView() {
         // Cleared before the superclass call so no callback reaches the host once this view is
-        // gone.
+        // gone. The loading dialog goes with the view, so a late reply finds no window to dismiss.
         interfazce=null;
+        pd.dismiss();
         super.onDestroyView();
     }
 
@@ -277,8 +278,9 @@ public class FragmentDashPerfil extends Fragment implements View.OnClickListener
                 WSManager.get(getContext()).updatePhoto(filePath);
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(getContext(), "Image error", Toast.LENGTH_SHORT).show();
             }
-        }else if(requestCode==TAKE_PHOTO_REQUEST && data!=null){
+        }else if(requestCode==TAKE_PHOTO_REQUEST && resultCode == Activity.RESULT_OK && data!=null){
             // The camera returns only the bitmap in the "data" extra. It is written to MediaStore
             // below to get a URI that can be uploaded.
             bitmap = (Bitmap) data.getExtras().get("data");
@@ -322,7 +324,9 @@ public class FragmentDashPerfil extends Fragment implements View.OnClickListener
         Cursor cursor = getContext().getContentResolver().query(uri, null, null, null, null);
         cursor.moveToFirst();
         int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-        return cursor.getString(idx);
+        String path = cursor.getString(idx);
+        cursor.close();
+        return path;
     }
 
     /**
@@ -340,6 +344,8 @@ public class FragmentDashPerfil extends Fragment implements View.OnClickListener
                         public void onResponse(String response) {
                             // Success, a failed parse and a network error all dismiss the dialog
                             // and call putData, so the fields are always filled from the cache.
+                            // A reply that comes after the user left the screen is dropped.
+                            if(!isAdded()) return;
                             pd.dismiss();
                             try{
                                 System.out.println("Fragment_perfil.onResponse --> "+response);
@@ -399,6 +405,7 @@ public class FragmentDashPerfil extends Fragment implements View.OnClickListener
                     new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
+                            if(!isAdded()) return;
                             pd.dismiss();
                             putData();
                         }
@@ -464,10 +471,10 @@ public class FragmentDashPerfil extends Fragment implements View.OnClickListener
      */
     @Override
     public void resultFromWS(JSONObject respuesta) {
-        // The progress bar is hidden on every call. Without a gallery URI, nothing else is
-        // refreshed.
+        // The progress bar is hidden on every call. Without a gallery URI, or once the user has
+        // left the screen, nothing else is refreshed.
         progressImage.setVisibility(View.GONE);
-        if(filePath==null)
+        if(filePath==null || !isAdded())
             return;
         AppConfig.getInstance().setKEY_IMAGE(Utils.getStringImage(bitmap),getContext());
         setFoto();

@@ -146,7 +146,8 @@ public class FragmentDashPerfilEditar extends Fragment implements View.OnClickLi
                     case R.id.radio_no:
                         toggle_no.setTextColor(Color.WHITE);
                         toggle_si.setTextColor(Color.rgb(28,117,186));
-                        AppConfig.getInstance().setKEY_REGISTER_PMI(getResources().getString(R.string.pmi_no),getContext());
+                        AppConfig.getInstance().setKEY_REGISTER_PMI("0",getContext());
+                        AppConfig.getInstance().setKEY_ID_PMI(getResources().getString(R.string.pmi_no),getContext());
                         txt_pmi_2=getResources().getString(R.string.pmi_no);
                         break;
                     case R.id.radio_si:
@@ -306,8 +307,8 @@ public class FragmentDashPerfilEditar extends Fragment implements View.OnClickLi
     /**
      * Builds the URL as the base plus url plus idioma, for example ".../getAllCountrys/" followed
      * by the language code. Rows are appended only when the body's status is 200, and the list is
-     * never cleared. A parse failure or network error is silently dropped, so the list may stay
-     * partial or empty.
+     * never cleared. A parse failure or network error is reported in a toast, and the list may
+     * stay partial or empty.
      */
     public void getAllDataList(final String idioma, final String url, final List<Item_list> lista) {
 
@@ -329,13 +330,13 @@ public class FragmentDashPerfilEditar extends Fragment implements View.OnClickLi
                                 }
                             }
                         } catch (Exception o) {
-
+                            if (getContext() != null) CertiToast.make(getContext(), R.string.error_recibir_datos, Toast.LENGTH_SHORT).show();
                         }
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-
+                if (getContext() != null) CertiToast.make(getContext(), R.string.error_conexion, Toast.LENGTH_SHORT).show();
             }
         });
         // Uses a 20000 ms timeout and 0 retries. The backoff multiplier of 1 has no effect without
