@@ -203,6 +203,81 @@ public class DashboardTest {
         assertEquals("1", held(u.recerts, 4, "finalizado"));
     }
 
+    /** J11: giving back counts toward the PDU total only up to its maximum (25 for PMP). */
+    @Test
+    public void j11GivingBackCountsUpToItsMaximum() throws Exception {
+        user("j11gb@example.com");
+        cert(1, daysAgo(30), F, F, T, F, F, F, F);
+        doc(1, daysAgo(10), 5, 8, 20, 8, 33, 8);          // the 8 minimum met in each area
+        doc(2, daysAgo(10), 50);                           // twice the GB maximum
+        MainDashboard d = dashboard(0);
+        // (8 + 8 + 8 + 25) of 60
+        assertEquals("81%", ((TextView) page(d, 1).getView().findViewById(R.id.porcentage)).getText().toString());
+    }
+
+    /** J10: the reply to the last step, arriving after its page left the pager, is stored but not drawn. */
+    @Test
+    public void j10LastStepReplyAfterItsPageLeft() throws Exception {
+        backend.Backend.User u = user("j10left@example.com");
+        seed(u.certs, 4, "{certificacion_id:4,aplicado:'1',examen:'1',finalizado:'0',fecha_obtencion:null}");
+        cert(4, daysAgo(30), T, F, F, T, T, F, F);         // CAPM applied and examined
+        cert(1, daysAgo(30), F, F, T, F, F, F, F);         // pages 1 and 2
+        cert(3, daysAgo(30), F, F, T, F, F, F, F);
+        doc(0, "2020-01-01", 1, 1500);
+        MainDashboard d = dashboard(0);
+        Fragment capm = page(d, 4);
+        confirmStep(capm);
+        // the tooltip goes as the certificate date is sent
+        assertTrue(Screens.until(() -> capm.getView().findViewById(R.id.btn_tooltip) == null, 10000));
+        View right = child(shown(d), R.id.container).getView().findViewById(R.id.btn_flecha_der);
+        right.performClick();
+        right.performClick();
+        assertFalse(capm.isAdded());
+        assertTrue(Screens.until(() -> held(u.certs, 4, "fecha_obtencion") != null, 10000));
+        Screens.run(1000);
+        assertTrue(stored(4).isCerti() && daysAgo(0).equals(stored(4).getFecha()));
+    }
+
+    /** J10/J11: each chart whose view is rebuilt (detached and attached again, as a pager does) reports again. */
+    @Test
+    public void j10ChartsReportAgainWhenTheirViewIsRebuilt() throws Exception {
+        user("j10charts@example.com");
+        for (int id : new int[] {2, 3, 4, 5}) cert(id, daysAgo(30), T, F, F, F, F, F, F);
+        cert(1, daysAgo(30), F, F, T, F, F, F, F);
+        MainDashboard d = dashboard(0);
+        for (int id : new int[] {1, 2, 3, 4, 5}) {
+            Fragment roadmap = id == 1 ? FragmentRecerti.getInstance(id, true) : FragmentCerti.getInstance(id, true);
+            d.getSupportFragmentManager().beginTransaction().replace(R.id.fragment_dash, roadmap).commitNow();
+            Screens.run(600);
+            Fragment chart = child(roadmap, R.id.container_graphics);
+            TextView percent = roadmap.getView().findViewById(R.id.porcentage);
+            roadmap.getChildFragmentManager().beginTransaction().detach(chart).commitNow();
+            percent.setText("");
+            roadmap.getChildFragmentManager().beginTransaction().attach(chart).commitNow();
+            Screens.run(600);
+            assertEquals("chart of " + id, "0%", percent.getText().toString());
+        }
+    }
+
+    /** J9/J10: leaving the first certification before its save ends, for the pager with none stored. */
+    @Test
+    public void j9LeavingTheFirstCertificationForAnEmptyPager() throws Exception {
+        backend.Backend.User u = user("j9left@example.com");
+        MainDashboard d = dashboard(0);
+        FragmentPrimerCertificacion first = new FragmentPrimerCertificacion();
+        d.getSupportFragmentManager().beginTransaction().replace(R.id.fragment_dash, first).commitNow();
+        Screens.run(300);
+        first.getView().findViewById(R.id.btn_iniciar_certi).performClick();
+        d.getSupportFragmentManager().beginTransaction().replace(R.id.fragment_dash, new FragmentCertificacionesMain()).commitNow();
+        assertFalse(first.isAdded());
+        assertTrue(Screens.until(() -> !u.certs.isEmpty(), 10000));
+        Screens.run(1000);                                 // the reply and the save arrive with the screen gone
+        View pager = shown(d).getView();
+        assertEquals(d.getString(R.string.dashboard_de_certificaciones), ((TextView) pager.findViewById(R.id.title_certis)).getText().toString());
+        assertEquals(View.GONE, pager.findViewById(R.id.btn_flecha_izq).getVisibility());
+        assertEquals(View.GONE, pager.findViewById(R.id.btn_flecha_der).getVisibility());
+    }
+
     static void pressChild(MainDashboard d, int group, int button) {
         ExpandableListView list = shown(d).getView().findViewById(R.id.expandable_certis);
         ExpandableListAdapter a = list.getExpandableListAdapter();

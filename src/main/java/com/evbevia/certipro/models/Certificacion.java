@@ -170,5 +170,6 @@ public class Certificacion extends RealmObject {
         dst.setStatus(scr.getStatus());
         dst.setStatusProgress(scr.getStatusProgress());
         dst.setPerfil(scr.isPerfil());
+        dst.setPorcentaje(scr.getPorcentaje());
     }
 }

@@ -279,13 +279,15 @@ public class FragmentCerti extends Fragment implements View.OnClickListener, OnP
                     WSManager.enlazarObserver(this);
 
                     String idCertificacion = btn_iniciar_certi.getTag().toString();
-                    Certificacion c = Realm.getDefaultInstance().where(Certificacion.class)
+                    Realm realm = Realm.getDefaultInstance();
+                    Certificacion c = realm.where(Certificacion.class)
                             .equalTo("idCertificacion", Integer.parseInt(idCertificacion))
                             .findFirst();
 
                     // The profile flag is sent as "1" only when a stored record exists and is
                     // marked as profile. A missing record sends "0".
                     WSManager.get(getContext()).addCertification(idCertificacion, c == null || !c.isPerfil() ? "0" : "1");
+                    realm.close();
                 } else
                     guardarCertification(0, idRecomendada);
                 break;
@@ -305,11 +307,13 @@ public class FragmentCerti extends Fragment implements View.OnClickListener, OnP
                 if (Connectivity.isConnected(getContext())) {
                     WSManager.enlazarObserver(this);
 
-                    Certificacion c = Realm.getDefaultInstance().where(Certificacion.class)
+                    Realm realm = Realm.getDefaultInstance();
+                    Certificacion c = realm.where(Certificacion.class)
                             .equalTo("idCertificacion", id)
                             .findFirst();
 
                     WSManager.get(getContext()).addCertification(String.valueOf(id), c == null || !c.isPerfil() ? "0" : "1");
+                    realm.close();
                 } else
                     guardarReCertification(0, id);
                 break;
@@ -405,8 +409,9 @@ public class FragmentCerti extends Fragment implements View.OnClickListener, OnP
      * step gets a tooltip, but only when a PMI id is stored.
      */
     private void validarRoadmap(int porcentaje) {
-        // c is only set in onAttach. Callbacks arriving while detached stop here.
-        if (c == null) return;
+        // c is only set in onAttach and is kept after detach, so isAdded stops callbacks arriving
+        // while detached.
+        if (c == null || !isAdded()) return;
         String idPMI = AppConfig.getInstance().getKEY_ID_PMI(c);
         btn_recertificar.setVisibility(View.GONE);
 
@@ -818,7 +823,8 @@ public class FragmentCerti extends Fragment implements View.OnClickListener, OnP
      * record from in-process to certified.
      */
     private void updateCertification(final int statusProgress, final boolean aplicado, final boolean examen, final boolean finalizado) {
-        Realm.getDefaultInstance().executeTransactionAsync(new Realm.Transaction() {
+        Realm realm = Realm.getDefaultInstance();
+        realm.executeTransactionAsync(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
                 Certificacion c = realm.where(Certificacion.class).equalTo("idCertificacion", id).findFirst();
@@ -861,6 +867,7 @@ public class FragmentCerti extends Fragment implements View.OnClickListener, OnP
                 error.printStackTrace();
             }
         });
+        realm.close();
     }
 
     /**

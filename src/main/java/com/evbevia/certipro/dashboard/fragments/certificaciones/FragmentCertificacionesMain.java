@@ -157,13 +157,13 @@ public class FragmentCertificacionesMain extends Fragment implements View.OnClic
 
     /**
      * The title depends on the page type. Arrows are hidden at the ends. Example with 3 pages:
-     * position 0 hides the left arrow, position 2 hides the right one, and a single page hides
-     * both.
+     * position 0 hides the left arrow, position 2 hides the right one, and a single page or none
+     * hides both.
      */
     private void setView(int position) {
         lastView = position;
 
-        if (certificaciones.get(position) instanceof FragmentCerti) {
+        if (certificaciones.isEmpty() || certificaciones.get(position) instanceof FragmentCerti) {
             title_certis.setText(R.string.dashboard_de_certificaciones);
         } else {
             title_certis.setText(R.string.dashboard_de_recertificaciones);
@@ -172,7 +172,7 @@ public class FragmentCertificacionesMain extends Fragment implements View.OnClic
         if (position == 0) btn_flecha_izq.setVisibility(View.GONE);
         else btn_flecha_izq.setVisibility(View.VISIBLE);
 
-        if (position == (certificaciones.size() - 1)) btn_flecha_der.setVisibility(View.GONE);
+        if (position >= (certificaciones.size() - 1)) btn_flecha_der.setVisibility(View.GONE);
         else btn_flecha_der.setVisibility(View.VISIBLE);
     }
 

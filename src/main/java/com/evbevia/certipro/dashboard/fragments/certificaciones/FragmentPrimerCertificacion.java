@@ -287,11 +287,13 @@ public class FragmentPrimerCertificacion extends Fragment implements View.OnClic
                 WSManager.enlazarObserver(this);
                 String id = String.valueOf(ID_CERT);
 
-                Certificacion certificacion = Realm.getDefaultInstance().where(Certificacion.class).equalTo("idCertificacion", Integer.parseInt(id)).findFirst();
+                Realm realm = Realm.getDefaultInstance();
+                Certificacion certificacion = realm.where(Certificacion.class).equalTo("idCertificacion", Integer.parseInt(id)).findFirst();
 
                 // Sends "1" only when a stored certification with this id exists and isPerfil is
                 // true. Otherwise it sends "0".
                 WSManager.get(getContext()).addCertification(String.valueOf(ID_CERT), certificacion != null ? certificacion.isPerfil() ? "1" : "0" : "0");
+                realm.close();
                 break;
             case R.id.btn_detalle_certi:
                 if (listener != null)
@@ -352,8 +354,10 @@ public class FragmentPrimerCertificacion extends Fragment implements View.OnClic
                 error.printStackTrace();
                 System.out.println(error.getMessage());
                 System.out.println("FragmentPrimerCertificacion.onError --> ocurrió un error al agregar la certificación");
-                // After a failed save, opens SynchronizeActivity.
-                getContext().startActivity(new Intent(getActivity(), SynchronizeActivity.class));
+                // After a failed save, opens SynchronizeActivity, unless the fragment has left its
+                // activity.
+                if (getContext() != null)
+                    getContext().startActivity(new Intent(getActivity(), SynchronizeActivity.class));
             }
         });
     }

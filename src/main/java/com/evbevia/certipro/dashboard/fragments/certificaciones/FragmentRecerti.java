@@ -73,7 +73,8 @@ public class FragmentRecerti extends Fragment implements View.OnClickListener, O
     private Certificacion certificacion;
     private ProgressDialog pd;
     /**
-     * Set in onAttach. validarRoadmap returns early while it is null.
+     * Set in onAttach and kept after detach. validarRoadmap returns early while it is null or the
+     * fragment is detached.
      */
     private Context c;
 
@@ -296,10 +297,12 @@ public class FragmentRecerti extends Fragment implements View.OnClickListener, O
                     // This local id is the recommended certification, not the field.
                     String id = btn_iniciar_certi.getTag().toString();
 
-                    Certificacion certificacion = Realm.getDefaultInstance().where(Certificacion.class).equalTo("idCertificacion",Integer.parseInt(id)).findFirst();
+                    Realm realm = Realm.getDefaultInstance();
+                    Certificacion certificacion = realm.where(Certificacion.class).equalTo("idCertificacion",Integer.parseInt(id)).findFirst();
 
                     // Sends "1" only when a local record exists and has isPerfil set.
                     WSManager.get(getContext()).addCertification(id, (certificacion==null || !certificacion.isPerfil()) ? "0" : "1");
+                    realm.close();
                 }
                 else guardarCertification(0,idRecomendada);
                 break;
@@ -327,9 +330,11 @@ public class FragmentRecerti extends Fragment implements View.OnClickListener, O
                 {
                     WSManager.enlazarObserver(this);
 
-                    Certificacion certificacion = Realm.getDefaultInstance().where(Certificacion.class).equalTo("idCertificacion",this.id).findFirst();
+                    Realm realm = Realm.getDefaultInstance();
+                    Certificacion certificacion = realm.where(Certificacion.class).equalTo("idCertificacion",this.id).findFirst();
 
                     WSManager.get(getContext()).addCertification(String.valueOf(id), (certificacion==null || !certificacion.isPerfil()) ? "0" : "1");
+                    realm.close();
                 }
                 else guardarReCertification(0, this.id);
 
@@ -410,11 +415,11 @@ public class FragmentRecerti extends Fragment implements View.OnClickListener, O
     /**
      * Roadmap steps: 1 lights when a PMI id is stored, 2 is "on" from 50% and active at 100%, 3 is
      * active when examen is set, and 4 is active when finalizado is set with a date. It does
-     * nothing until onAttach has set c.
+     * nothing until onAttach has set c, nor once the fragment is detached.
      */
     private void validarRoadmap(int porcentaje)
     {
-        if(c == null) return;
+        if(c == null || !isAdded()) return;
 
         certificacion = RealmDB.getInstance().getRealm().where(Certificacion.class).equalTo("idCertificacion", id).findFirst();
         String id_pmi = AppConfig.getInstance().getKEY_ID_PMI(c);
@@ -849,7 +854,8 @@ public class FragmentRecerti extends Fragment implements View.OnClickListener, O
      */
     private void updateCertification(final int status, final boolean actualizado, final boolean finalizado)
     {
-        Realm.getDefaultInstance().executeTransactionAsync(new Realm.Transaction() {
+        Realm realm = Realm.getDefaultInstance();
+        realm.executeTransactionAsync(new Realm.Transaction() {
             @Override
             public void execute(Realm realm)
             {
@@ -896,6 +902,7 @@ public class FragmentRecerti extends Fragment implements View.OnClickListener, O
                 error.printStackTrace();
             }
         });
+        realm.close();
     }
 
     /**

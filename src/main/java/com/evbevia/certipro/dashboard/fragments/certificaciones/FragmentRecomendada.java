@@ -41,8 +41,8 @@ public class FragmentRecomendada extends Fragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        // Raised on attach and lowered in onDestroyView, so it is true only while this fragment
-        // holds a view or is about to create one.
+        // Raised on attach and again in onViewCreated, and lowered in onDestroyView, so it is true
+        // only while this fragment holds a view or is about to create one.
         FragmentCertificacionesMain.isRecomendacionVisible = true;
     }
 
@@ -73,6 +73,8 @@ public class FragmentRecomendada extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         TypeFace.create().setActivity(getActivity()).change(view);
+        // A view rebuilt without a new attach is shown again too.
+        FragmentCertificacionesMain.isRecomendacionVisible = true;
         txt_cert_abrev = (TextView) view.findViewById(R.id.txt_cert_abrev);
         txt_cert_completo = (TextView) view.findViewById(R.id.txt_cert_completo);
         // A new list on every view creation, because fillList only appends; reusing the old list

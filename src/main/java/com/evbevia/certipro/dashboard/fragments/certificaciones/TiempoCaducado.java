@@ -73,8 +73,10 @@ public class TiempoCaducado extends Fragment implements Observer{
             // Registered before the request is sent, so the reply has somewhere to go.
             WSManager.enlazarObserver(this);
             // Assumes a stored Certificacion with this id exists; findFirst gives null otherwise.
-            Certificacion certi = Realm.getDefaultInstance().where(Certificacion.class).equalTo("idCertificacion", id).findFirst();
+            Realm realm = Realm.getDefaultInstance();
+            Certificacion certi = realm.where(Certificacion.class).equalTo("idCertificacion", id).findFirst();
             WSManager.get(getContext()).addCertification(String.valueOf(id), certi.isPerfil() ? "1" : "0");
+            realm.close();
         }else {
             guardarCertification(0);
         }

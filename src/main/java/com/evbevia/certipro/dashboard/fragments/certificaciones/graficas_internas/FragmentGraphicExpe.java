@@ -97,6 +97,9 @@ public class FragmentGraphicExpe extends Fragment {
         txt_horas_expe_2 = (TextView) view.findViewById(R.id.txt_horas_expe_2);
         grafica_expe_1 = (CircleGraphic) view.findViewById(R.id.grafica_expe_1);
         grafica_expe_2 = (CircleGraphic) view.findViewById(R.id.grafica_expe_2);
+        // Registers the parent again, since onDestroyView dropped the list and a view rebuilt
+        // without onCreate would otherwise report to no one.
+        onAttachFragment(getParentFragment());
         tipo_perfil = AppConfig.getInstance().getKEY_GRADO_PERFIL(getContext());
         setInfoCert(getArguments().getInt("id", 0));
     }

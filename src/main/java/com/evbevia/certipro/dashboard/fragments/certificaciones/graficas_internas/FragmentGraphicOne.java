@@ -90,6 +90,9 @@ public class FragmentGraphicOne extends Fragment {
         grafica_project = (CircleGraphic) view.findViewById(R.id.grafica_project);
         txt_tipo_expe = (TextView) view.findViewById(R.id.txt_tipo_expe);
         txt_horas_expe = (TextView) view.findViewById(R.id.txt_horas_expe);
+        // Registers the parent again, since onDestroyView dropped the list and a view rebuilt
+        // without onCreate would otherwise report to no one.
+        onAttachFragment(getParentFragment());
         tipo_perfil = AppConfig.getInstance().getKEY_GRADO_PERFIL(getContext());
         setInfoCert(getArguments().getInt("id", 0));
     }

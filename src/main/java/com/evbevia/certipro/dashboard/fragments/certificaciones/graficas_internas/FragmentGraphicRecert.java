@@ -86,8 +86,8 @@ public class FragmentGraphicRecert extends Fragment {
 
     @Override
     public void onDestroyView() {
-        // This clears listeners registered by every instance, not just this one. Each new instance
-        // registers again in onCreate.
+        // This clears listeners registered by every instance, not just this one. Each instance
+        // registers again in onCreate and in onViewCreated.
         observer = null;
         super.onDestroyView();
     }
@@ -121,6 +121,9 @@ public class FragmentGraphicRecert extends Fragment {
         grafica_lider.setMax(100);
         grafica_estrategia.setMax(100);
 
+        // Registers the parent again, since onDestroyView dropped the list and a view rebuilt
+        // without onCreate would otherwise report to no one.
+        onAttachFragment(getParentFragment());
         tipo_perfil = AppConfig.getInstance().getKEY_GRADO_PERFIL(getContext());
         // A certification row with this id has to exist. Without a date, no totals are computed
         // and no progress is sent.
@@ -207,7 +210,8 @@ public class FragmentGraphicRecert extends Fragment {
         setPorcentajesGraficas((int) porcentajeStrategic, pdusStra, grafica_estrategia, pdus_estrategico);
         setPorcentajesGraficas((int) porcentajeTech, pdusTech, grafica_tecnico, pdus_tecnico);
         setPorcentajesGraficas((int) porcentajeGB, pdusGB, grafica_gb, pdus_gb);
-        int totalPdus = pdusLeader + pdusStra + pdusTech + pdusGB;
+        // GB counts toward the total only up to its maximum.
+        int totalPdus = pdusLeader + pdusStra + pdusTech + Math.min(pdusGB, maxGB);
         double progresoTotal = ((double) totalPdus / (double) minPdus) * 100;
         // The sum reaches 300 only when all three minimums are met. GB is left out here.
         double progresoBarras = porcentajeLeader + porcentajeStrategic + porcentajeTech;

@@ -100,6 +100,9 @@ public class FragmentGraphicThree extends Fragment {
         this.txt_horas_edu = view.findViewById(R.id.txt_horas_edu);
         this.grafica_edu = view.findViewById(R.id.grafica_edu);
 
+        // Registers the parent again, since onDestroyView dropped the list and a view rebuilt
+        // without onCreate would otherwise report to no one.
+        onAttachFragment(getParentFragment());
         this.tipo_perfil = AppConfig.getInstance().getKEY_GRADO_PERFIL(getContext());
         // A missing id falls back to 0. That matches no case, yet progress is still sent from the
         // charts' current values.

@@ -99,6 +99,9 @@ public class FragmentGraphicTwo extends Fragment {
         grafica_expe = view.findViewById(R.id.grafica_expe);
         grafica_edu = view.findViewById(R.id.grafica_edu);
 
+        // Registers the parent again, since onDestroyView dropped the list and a view rebuilt
+        // without onCreate would otherwise report to no one.
+        onAttachFragment(getParentFragment());
         // Must be read before setInfoCert, whose caps depend on the profile type.
         tipo_perfil = AppConfig.getInstance().getKEY_GRADO_PERFIL(getContext());
         // Defaults to 0 when no id was passed. An id other than 1, 4, 7 or 8 matches no case, so
