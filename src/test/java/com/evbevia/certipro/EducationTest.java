@@ -2,8 +2,12 @@ package com.evbevia.certipro;
 
 import static com.evbevia.certipro.HistoriesTest.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.widget.ExpandableListView;
 
 import com.evbevia.certipro.documentaciones.educacion.MainEducacion;
@@ -13,6 +17,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** Documentation jobs: J17 education. */
 @RunWith(AppTestRunner.class)
@@ -62,5 +67,58 @@ public class EducationTest {
         assertEquals("[{\"horas\":8,\"tema_educacion_id\":1}]", sent.getJSONArray("temas_edu").toString());
         assertEquals("[{\"horas\":4,\"tema\":\"Agile coaching\"}]", sent.getJSONArray("otros_te").toString());
         assertEquals(sent.getString("fin_cur"), row.getFechaFin());
+    }
+
+    /**
+     * J17: dates restored into a re-created step view still complete it; Next needs the hours of every topic, not
+     * only the last; the final step, re-created with its activity, does not save or send the education again.
+     */
+    @Test
+    public void everyTopicNeedsHoursAndARecreatedEndSendsOnce() throws Exception {
+        backend.Backend.User user = session("edu17b@example.com");
+        ActivityController<MainEducacion> controller = Robolectric.buildActivity(MainEducacion.class).setup();
+        MainEducacion edu = controller.get();
+        idle();
+        click(edu, R.id.btn_lectura);
+        clickRow(edu, R.id.list_item, 0, R.id.layItemsEdu);
+        type(edu, R.id.caja_quien_impartio, "Self");
+        click(edu, R.id.btn_siguiente);
+        type(edu, R.id.caja_nombre_curso, "PMBOK");
+        click(edu, R.id.btn_siguiente);
+        click(edu, R.id.btn_seleccionar);
+        ExpandableListView topics = edu.findViewById(R.id.lvExp);
+        topics.expandGroup(0);
+        topics.performItemClick(null, 1, 0);
+        click(edu, R.id.btn_seleccionar);
+        type(edu, R.id.caja_otro, "Agile");
+        click(edu, R.id.btn_otro);
+        click(edu, R.id.btn_siguiente);
+        pick(edu, R.id.btn_mes_edu_1, 0);
+        pick(edu, R.id.btn_anio_edu_1, -1);
+        pick(edu, R.id.btn_mes_edu_2, 0);
+        pick(edu, R.id.btn_anio_edu_2, 0);
+        FragmentManager steps = edu.getSupportFragmentManager().findFragmentById(R.id.containerEdu).getChildFragmentManager();
+        Fragment dates = steps.findFragmentById(R.id.container);
+        steps.beginTransaction().detach(dates).commitNow();
+        steps.beginTransaction().attach(dates).commitNow();
+        click(edu, R.id.btn_siguiente);
+        assertNotNull(edu.findViewById(R.id.caja_horas_varios_final_2));
+
+        type(edu, R.id.caja_horas_varios_final_2, "4");
+        click(edu, R.id.btn_siguiente);
+        assertNull(edu.findViewById(R.id.radio_no));
+        type(edu, R.id.caja_horas_varios_final_1, "8");
+        click(edu, R.id.btn_siguiente);
+        click(edu, R.id.radio_no);
+        click(edu, R.id.btn_siguiente);
+        assertTrue(Screens.until(() -> first(Educacion.class) != null && first(Educacion.class).getStatus() == 2, 10000));
+
+        Screens.run(1100);                                  // a later second: a new save would take a new key
+        controller.recreate();
+        Screens.run(1500);
+        synchronized (Screens.backend()) {
+            assertEquals(1, user.histEdu.size());
+        }
+        assertEquals(1, realm().where(Educacion.class).count());
     }
 }

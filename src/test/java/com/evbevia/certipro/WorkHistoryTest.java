@@ -2,9 +2,13 @@ package com.evbevia.certipro;
 
 import static com.evbevia.certipro.HistoriesTest.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.widget.ListView;
 
@@ -15,6 +19,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** Documentation jobs: J16 work history. */
 @RunWith(AppTestRunner.class)
@@ -70,6 +75,61 @@ public class WorkHistoryTest {
                 sent.getJSONArray("has_roles").toString());
         assertEquals(sent.getString("fin_proye"), first(Laboral.class).getFechaFin());
         assertEquals(sent.getInt("id"), first(Laboral.class).getId());
+        assertEquals(1, realm().where(Laboral.class).count());
+    }
+
+    /**
+     * J16: a re-created activity keeps the documentation view; the wizard's view rebuilt past its first step starts
+     * again at the chooser; Next needs the hours of every role, not only the last; the final step, re-created with
+     * its activity, does not save or send the project again.
+     */
+    @Test
+    public void recreatedScreensKeepTheirViewAndSendOnce() throws Exception {
+        backend.Backend.User user = session("work16b@example.com");
+        ActivityController<MainLaboral> controller = Robolectric.buildActivity(MainLaboral.class).setup();
+        click(controller.get(), R.id.btn_labo_comenzar);
+        controller.recreate();
+        MainLaboral lab = controller.get();
+        idle();
+        assertNotNull(lab.findViewById(R.id.btn_proyecto_finalizado));
+        click(lab, R.id.btn_proyecto_finalizado);
+        type(lab, R.id.caja_nombre_organizacion, "Acme");
+        click(lab, R.id.btn_siguiente);
+        FragmentManager fm = lab.getSupportFragmentManager();
+        Fragment wizard = fm.findFragmentById(R.id.containerLab);
+        fm.beginTransaction().detach(wizard).commitNow();
+        fm.beginTransaction().attach(wizard).commitNow();
+        idle();
+
+        click(lab, R.id.btn_proyecto_finalizado);
+        type(lab, R.id.caja_nombre_organizacion, "Acme");
+        click(lab, R.id.btn_siguiente);
+        type(lab, R.id.caja_nombre_proyecto, "Bridge");
+        click(lab, R.id.btn_siguiente);
+        pick(lab, R.id.btn_mes_labo_1, 0);
+        pick(lab, R.id.btn_anio_labo_1, -1);
+        pick(lab, R.id.btn_mes_labo_2, 0);
+        pick(lab, R.id.btn_anio_labo_2, 0);
+        click(lab, R.id.btn_siguiente);
+        click(lab, R.id.btn_seleccionar);
+        ListView roles = lab.findViewById(R.id.lista_data);
+        roles.performItemClick(null, 0, 0);
+        roles.performItemClick(null, 2, 2);
+        click(lab, R.id.btn_siguiente);
+        type(lab, R.id.caja_horas_varios_final_2, "12");
+        click(lab, R.id.btn_siguiente);
+        Screens.run(300);
+        assertNull(first(Laboral.class));
+        type(lab, R.id.caja_horas_varios_final_1, "30");
+        click(lab, R.id.btn_siguiente);
+        assertTrue(Screens.until(() -> first(Laboral.class) != null && first(Laboral.class).getStatus() == 2, 10000));
+
+        Screens.run(1100);                                  // a later second: a new save would take a new key
+        controller.recreate();
+        Screens.run(1500);
+        synchronized (Screens.backend()) {
+            assertEquals(1, user.histLab.size());
+        }
         assertEquals(1, realm().where(Laboral.class).count());
     }
 }

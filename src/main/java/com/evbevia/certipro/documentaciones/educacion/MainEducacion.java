@@ -127,9 +127,9 @@ public class MainEducacion extends AppCompatActivity implements View.OnClickList
         dlMenu.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, menu_user);
 
         // In profile mode the menus are never loaded and fragmentMenuUser stays null, which
-        // onActivityResult checks.
+        // onActivityResult checks. A re-created activity shows again the view it was showing.
         if (isPerfil) {
-            selectView(VIEW_INTRODUCCION);
+            selectView(savedInstanceState != null ? savedInstanceState.getInt("lastView") : VIEW_INTRODUCCION);
         } else {
             fragmentMenuUser = FragmentMenuUserNew.getInstance(false);
             FragmentMenuHeader.setOnItemHeaderSelected(this);
@@ -143,8 +143,14 @@ public class MainEducacion extends AppCompatActivity implements View.OnClickList
                     .replace(R.id.menu_user, fragmentMenuUser)
                     .commit();
 
-            selectView(VIEW_DOCUMENTACION);
+            selectView(savedInstanceState != null ? savedInstanceState.getInt("lastView") : VIEW_DOCUMENTACION);
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("lastView", lastView);
     }
 
     @Override

@@ -127,9 +127,17 @@ public class MainLaboral extends AppCompatActivity
             getSupportFragmentManager().beginTransaction().replace(R.id.menu_general_hamburguesa, FragmentMenuGeneral.getInstance(false)).commit();
             getSupportFragmentManager().beginTransaction().replace(R.id.menu_user, fragmentMenuUser).commit();
         }
-        // The first view is chosen after the header and drawer fragments are committed.
+        // The first view is chosen after the header and drawer fragments are committed. A
+        // re-created activity shows again the view it was showing.
         if (finalizar) selectView(MainLaboral.VIEW_DOCUMENTACION);
+        else if (savedInstanceState != null) selectView(savedInstanceState.getInt("lastView"));
         else selectView(MainLaboral.VIEW_INTRODUCCION);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("lastView", lastView);
     }
 
     @Override

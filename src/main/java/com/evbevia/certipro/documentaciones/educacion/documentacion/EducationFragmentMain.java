@@ -80,7 +80,9 @@ public class EducationFragmentMain extends Fragment implements View.OnClickListe
 
 
         // lastPosition lives on the instance, not in the Bundle. Re-creating the view on the same
-        // instance restores the current step, but a new instance starts at step 0.
+        // instance restores the current step, but a new instance starts at step 0. A new view
+        // starts in document mode, so isSelection starts again too.
+        isSelection = false;
         selectView(lastPosition);
     }
 

@@ -35,8 +35,8 @@ public class FragmentEducationDoc4 extends Fragment
     private LinearLayout l1,l2,l3;
     private Educacion educacion;
     /**
-     * Count of slots filled in this instance. It goes up on each accepted pick and down on each
-     * drop, and onItemListSelected allows at most 3.
+     * Count of slots filled. containValue counts the restored ones, it goes up on each accepted
+     * pick and down on each drop, and onItemListSelected allows at most 3.
      */
     private int last_position = 0;
 
@@ -75,21 +75,25 @@ public class FragmentEducationDoc4 extends Fragment
      * free, so visibility and stored text must stay in step.
      */
     private void containValue() {
+        last_position = 0;
         if (!Utils.isEmpty(this.educacion.getTema1Txt())){
             l1.setVisibility(View.VISIBLE);
             op1.setText(this.educacion.getTema1Txt());
+            last_position++;
         } else {
             l1.setVisibility(View.GONE);
         }
         if (!Utils.isEmpty(this.educacion.getTema2Txt())){
             l2.setVisibility(View.VISIBLE);
             op2.setText(this.educacion.getTema2Txt());
+            last_position++;
         } else {
             l2.setVisibility(View.GONE);
         }
         if (!Utils.isEmpty(this.educacion.getTema3Txt())){
             l3.setVisibility(View.VISIBLE);
             op3.setText(this.educacion.getTema3Txt());
+            last_position++;
         } else {
             l3.setVisibility(View.GONE);
         }

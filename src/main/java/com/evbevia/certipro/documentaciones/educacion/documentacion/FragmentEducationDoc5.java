@@ -64,9 +64,12 @@ public class FragmentEducationDoc5 extends Fragment implements View.OnClickListe
 
     /**
      * Stored dates are "yyyy-MM-dd". After splitting on "-", index 0 is the year and index 1 is
-     * the month. Each restored date counts as one month and one year picked.
+     * the month. The counts start again for each new view, and each restored date counts as one
+     * month and one year picked.
      */
     private void initIfExist() {
+        monthsSelected = 0;
+        yearsSelected = 0;
         if (!Utils.isEmpty(educacion.getFechaInicio())){
             String[] fecha = educacion.getFechaInicio().split("-");
             m1.setText(fecha[1]);

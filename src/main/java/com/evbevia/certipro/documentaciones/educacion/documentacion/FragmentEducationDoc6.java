@@ -107,38 +107,42 @@ public class FragmentEducationDoc6 extends Fragment{
     };
 
     /**
-     * Only visible rows affect activar. If no row is visible, activar keeps its previous value,
-     * which starts as false.
+     * Every visible row needs hours for activar. If no row is visible, activar is false.
      */
     private void isComplete(){
+        activar = l1.getVisibility() == View.VISIBLE || l2.getVisibility() == View.VISIBLE || l3.getVisibility() == View.VISIBLE;
         if (l1.getVisibility() == View.VISIBLE){
-            activar = caja_horas1.getText().length() > 0;
+            activar &= caja_horas1.getText().length() > 0;
         }
         if (l2.getVisibility() == View.VISIBLE){
-            activar = cajahoras2.getText().length() > 0;
+            activar &= cajahoras2.getText().length() > 0;
         }
         if (l3.getVisibility() == View.VISIBLE){
-            activar = cajahoras3.getText().length() > 0;
+            activar &= cajahoras3.getText().length() > 0;
         }
         validate();
     }
 
     /**
-     * Each visible row's hours are written back. An empty field is stored as 0. Integer.parseInt
-     * throws on text that is not an int, including values above 2147483647.
+     * Each visible row's hours are written back. An empty field is stored as 0. Text that is not
+     * an int, such as a value above 2147483647, is not stored and keeps Next off.
      */
     private void validate(){
-        if (l1.getVisibility() == View.VISIBLE){
-            int i = Utils.isEmpty(caja_horas1)? 0 : Integer.parseInt(Utils.getText(caja_horas1));
-            educacion.setHora1(i);
-        }
-        if (l2.getVisibility() == View.VISIBLE){
-            int i = Utils.isEmpty(cajahoras2)? 0 : Integer.parseInt(Utils.getText(cajahoras2));
-            educacion.setHora2(i);
-        }
-        if (l3.getVisibility() == View.VISIBLE){
-            int i = Utils.isEmpty(cajahoras3)? 0 : Integer.parseInt(Utils.getText(cajahoras3));
-            educacion.setHora3(i);
+        try {
+            if (l1.getVisibility() == View.VISIBLE){
+                int i = Utils.isEmpty(caja_horas1)? 0 : Integer.parseInt(Utils.getText(caja_horas1));
+                educacion.setHora1(i);
+            }
+            if (l2.getVisibility() == View.VISIBLE){
+                int i = Utils.isEmpty(cajahoras2)? 0 : Integer.parseInt(Utils.getText(cajahoras2));
+                educacion.setHora2(i);
+            }
+            if (l3.getVisibility() == View.VISIBLE){
+                int i = Utils.isEmpty(cajahoras3)? 0 : Integer.parseInt(Utils.getText(cajahoras3));
+                educacion.setHora3(i);
+            }
+        } catch (NumberFormatException e) {
+            activar = false;
         }
         if (fragmentInterface != null)
             fragmentInterface.activeNext(activar);

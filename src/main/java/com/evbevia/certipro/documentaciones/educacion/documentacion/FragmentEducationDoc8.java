@@ -81,8 +81,8 @@ public class FragmentEducationDoc8 extends Fragment implements View.OnClickListe
         educacion = Educacion.getEducacion();
         pd = new ProgressDialog(getContext());
         pd.setIndeterminate(true);
-        // The dialog cannot be cancelled. It is dismissed only by the save-error, send-response or
-        // send-error callbacks.
+        // The dialog cannot be cancelled. It is dismissed by the save-error, send-response or
+        // send-error callbacks, or when the view goes.
         pd.setCancelable(false);
         pd.setMessage(getString(R.string.registrando_progres));
 
@@ -105,9 +105,16 @@ public class FragmentEducationDoc8 extends Fragment implements View.OnClickListe
         final View btn_comenzar = view.findViewById(R.id.btn_comenzar_nuevo);
         btn_comenzar.setOnClickListener(this);
 
-        // This runs every time the view is created, and each run saves and sends a record keyed by
-        // the current date.
-        guardarHistorial();
+        // The record is saved and sent once per education: fechaDoc is set by the first save and
+        // cleared only when step 0 starts a new education, so a re-created view sends nothing.
+        if (educacion.getFechaDoc() == null)
+            guardarHistorial();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        pd.dismiss();
     }
 
     private void guardarHistorial() {
@@ -188,7 +195,9 @@ public class FragmentEducationDoc8 extends Fragment implements View.OnClickListe
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                pd.dismiss();
+                if (getActivity() != null) {
+                    pd.dismiss();
+                }
                 System.out.println("FragmentEducationDoc8.onErrorResponse --> error al enviar los datos");
                 error.printStackTrace();
                 actualizarStatusEdu(0, -1);

@@ -67,15 +67,21 @@ public class FragmentGBDoc5 extends Fragment {
 
     /**
      * Does nothing while no interface is set, so hours are not stored in that case either. An
-     * empty field stores 0 and disables Next.
+     * empty field, or text that is not an int such as a value above 2147483647, stores 0 and
+     * disables Next.
      */
     private void validate() {
 
         if (anInterface != null) {
 
             if (!Utils.isEmpty(caja_horas)) {
-                anInterface.activeNext(true);
-                gb.setHoras(Integer.parseInt(Utils.getText(caja_horas)));
+                try {
+                    gb.setHoras(Integer.parseInt(Utils.getText(caja_horas)));
+                    anInterface.activeNext(true);
+                } catch (NumberFormatException e) {
+                    anInterface.activeNext(false);
+                    gb.setHoras(0);
+                }
             } else {
                 anInterface.activeNext(false);
                 gb.setHoras(0);

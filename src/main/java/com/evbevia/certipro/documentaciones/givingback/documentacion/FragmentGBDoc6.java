@@ -69,8 +69,17 @@ public class FragmentGBDoc6 extends Fragment implements View.OnClickListener {
         pd.setCancelable(false);
         pd.setMessage(getString(R.string.registrando_progres));
 
-        // Saving starts as soon as the view exists, with no user action.
-        guardarDatos();
+        // Saving starts as soon as the view exists, with no user action. It runs once per entry:
+        // fechaDoc is set by the first save and cleared only when FragmentGBDoc0 starts a new
+        // entry, so a re-created view sends nothing.
+        if (gb.getFechaDoc() == null)
+            guardarDatos();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        pd.dismiss();
     }
 
     private void guardarDatos() {

@@ -34,8 +34,9 @@ public class FragmentGBDocRoles extends Fragment implements View.OnClickListener
      */
     private static GivingBackInterface anInterface;
     /**
-     * Goes up on each add and down on each drop made here. Once it reaches 3, further picks open
-     * the pop-up instead of filling a slot.
+     * Counts the slots shown: containValue counts the restored ones, and it goes up on each add
+     * and down on each drop made here. Once it reaches 3, further picks open the pop-up instead of
+     * filling a slot.
      */
     private int last_position = 0;
 
@@ -77,9 +78,11 @@ public class FragmentGBDocRoles extends Fragment implements View.OnClickListener
      * slot whose text is empty is hidden and counts as free.
      */
     private void containValue(){
+        last_position = 0;
         if(!Utils.isEmpty(givingBack.getTema1Txt())){
             layResp1.setVisibility(View.VISIBLE);
             txtOption1.setText(givingBack.getTema1Txt());
+            last_position++;
         }else{
             layResp1.setVisibility(View.GONE);
         }
@@ -87,6 +90,7 @@ public class FragmentGBDocRoles extends Fragment implements View.OnClickListener
         if(!Utils.isEmpty(givingBack.getTema2Txt())){
             layResp2.setVisibility(View.VISIBLE);
             txtOption2.setText(givingBack.getTema2Txt());
+            last_position++;
         }else{
             layResp2.setVisibility(View.GONE);
         }
@@ -94,6 +98,7 @@ public class FragmentGBDocRoles extends Fragment implements View.OnClickListener
         if(!Utils.isEmpty(givingBack.getTema3Txt())){
             layResp3.setVisibility(View.VISIBLE);
             txtOption3.setText(givingBack.getTema3Txt());
+            last_position++;
         }else{
             layResp3.setVisibility(View.GONE);
         }

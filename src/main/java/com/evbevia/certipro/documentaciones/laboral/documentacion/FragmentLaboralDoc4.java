@@ -29,8 +29,8 @@ public class FragmentLaboralDoc4 extends Fragment implements View.OnClickListene
     private Laboral laboral;
 
     /**
-     * Counts topics added in this view. onItemListSelected caps it at three, and each drop button
-     * lowers it by one.
+     * Counts the topics shown, restored ones included. onItemListSelected caps it at three, and
+     * each drop button lowers it by one.
      */
     private int last_position = 0;
 
@@ -82,11 +82,13 @@ public class FragmentLaboralDoc4 extends Fragment implements View.OnClickListene
      * Contain Value
      */
     private void containValue(){
+        last_position = 0;
 
         // A slot is visible only when its stored text is non-empty.
         if(!Utils.isEmpty(laboral.getTema1Txt())) {
             topicLayout1.setVisibility(View.VISIBLE);
             topicText1.setText(laboral.getTema1Txt());
+            last_position++;
         }else {
             topicLayout1.setVisibility(View.GONE);
         }
@@ -94,6 +96,7 @@ public class FragmentLaboralDoc4 extends Fragment implements View.OnClickListene
         if(!Utils.isEmpty(laboral.getTema2Txt())) {
             topicLayout2.setVisibility(View.VISIBLE);
             topicText2.setText(laboral.getTema2Txt());
+            last_position++;
         }else {
             topicLayout2.setVisibility(View.GONE);
         }
@@ -101,6 +104,7 @@ public class FragmentLaboralDoc4 extends Fragment implements View.OnClickListene
         if(!Utils.isEmpty(laboral.getTema3Txt())) {
             topicLayout3.setVisibility(View.VISIBLE);
             topicText3.setText(laboral.getTema3Txt());
+            last_position++;
         }else {
             topicLayout3.setVisibility(View.GONE);
         }

@@ -130,41 +130,47 @@ public class FragmentLaboralDoc5 extends Fragment {
     };
 
     /**
-     * Runs on every edit. If no row is visible, activar keeps its previous value.
+     * Runs on every edit. Every visible row needs hours; if no row is visible, activar is false.
      */
     private void isComplete() {
+        activar = lay_horas_1.getVisibility() == View.VISIBLE || lay_horas_2.getVisibility() == View.VISIBLE || lay_horas_3.getVisibility() == View.VISIBLE;
         if (lay_horas_1.getVisibility() == View.VISIBLE) {
-            activar = cajahoras1.getText().length() > 0;
+            activar &= cajahoras1.getText().length() > 0;
         }
 
         if (lay_horas_2.getVisibility() == View.VISIBLE) {
-            activar = cajahoras2.getText().length() > 0;
+            activar &= cajahoras2.getText().length() > 0;
         }
 
         if (lay_horas_3.getVisibility() == View.VISIBLE) {
-            activar = cajahoras3.getText().length() > 0;
+            activar &= cajahoras3.getText().length() > 0;
         }
         validate();
     }
 
     /**
      * An empty box is stored as 0, the same value initIfExist treats as no hours. Hidden rows keep
-     * whatever hour the model already had.
+     * whatever hour the model already had. Text that is not an int, such as a value above
+     * 2147483647, is not stored and keeps Next off.
      */
     private void validate() {
-        if (lay_horas_1.getVisibility() == View.VISIBLE) {
-            int horas1 = (Utils.isEmpty(cajahoras1) ? 0 : Integer.parseInt(Utils.getText(cajahoras1)));
-            laboral.setHora1(horas1);
-        }
+        try {
+            if (lay_horas_1.getVisibility() == View.VISIBLE) {
+                int horas1 = (Utils.isEmpty(cajahoras1) ? 0 : Integer.parseInt(Utils.getText(cajahoras1)));
+                laboral.setHora1(horas1);
+            }
 
-        if (lay_horas_2.getVisibility() == View.VISIBLE) {
-            int horas2 = (Utils.isEmpty(cajahoras2) ? 0 : Integer.parseInt(Utils.getText(cajahoras2)));
-            laboral.setHora2(horas2);
-        }
+            if (lay_horas_2.getVisibility() == View.VISIBLE) {
+                int horas2 = (Utils.isEmpty(cajahoras2) ? 0 : Integer.parseInt(Utils.getText(cajahoras2)));
+                laboral.setHora2(horas2);
+            }
 
-        if (lay_horas_3.getVisibility() == View.VISIBLE) {
-            int horas3 = (Utils.isEmpty(cajahoras3) ? 0 : Integer.parseInt(Utils.getText(cajahoras3)));
-            laboral.setHora3(horas3);
+            if (lay_horas_3.getVisibility() == View.VISIBLE) {
+                int horas3 = (Utils.isEmpty(cajahoras3) ? 0 : Integer.parseInt(Utils.getText(cajahoras3)));
+                laboral.setHora3(horas3);
+            }
+        } catch (NumberFormatException e) {
+            activar = false;
         }
 
         // If no listener is registered yet, the hours are still written to the model. Only the

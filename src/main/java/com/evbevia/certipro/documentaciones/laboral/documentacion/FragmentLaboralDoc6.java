@@ -35,6 +35,11 @@ public class FragmentLaboralDoc6 extends Fragment implements View.OnClickListene
     private static FragmentInterface laboralInterface;
     private ProgressDialog pd;
     private boolean isPerfil, finalizar;
+    /**
+     * Set by the first save and kept in the saved state, so a re-created view neither saves nor
+     * sends again.
+     */
+    private boolean guardado;
 
     public FragmentLaboralDoc6() {
         // Required empty public constructor
@@ -71,8 +76,8 @@ public class FragmentLaboralDoc6 extends Fragment implements View.OnClickListene
         laboral = Laboral.getLaboral();
         pd = new ProgressDialog(getContext());
         pd.setIndeterminate(true);
-        // Not cancelable. It closes only when the save fails or when resultFromWS handles the
-        // reply.
+        // Not cancelable. It closes when the save fails, when resultFromWS handles the reply, or
+        // when the view goes.
         pd.setCancelable(false);
         pd.setMessage(getString(R.string.registrando_progres));
 
@@ -93,11 +98,27 @@ public class FragmentLaboralDoc6 extends Fragment implements View.OnClickListene
             btnFinal.setText(R.string.ir_a_mi_dashboard);
             btnFinal.setBackgroundResource(R.drawable.btn_azul_marino_round);
         }
-        // Saving starts as soon as this step is shown, without waiting for a button press.
-        guardarHistorial();
+        // Saving starts as soon as this step is first shown, without waiting for a button press.
+        if (savedInstanceState != null)
+            guardado = savedInstanceState.getBoolean("guardado");
+        if (!guardado)
+            guardarHistorial();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("guardado", guardado);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        pd.dismiss();
     }
 
     private void guardarHistorial() {
+        guardado = true;
         pd.show();
         // The date must be set before the async transaction starts, because execute reads it as
         // the key of the new record.

@@ -80,12 +80,13 @@ public class LaboralFragmentMain extends Fragment implements View.OnClickListene
 
         // Finalizing skips the type choice and goes straight to the type 2 list, which starts at
         // FragmentLaboralDoc3. Otherwise the list holds only the chooser until documentationType
-        // fills it.
+        // fills it, and a rebuilt view starts again at that chooser.
         if (finalizar) {
             documentationType(2);
         } else {
             fragments = new ArrayList<>();
             fragments.add(new FragmentLaboralDoc0());
+            lastPosition = 0;
         }
         selectView(lastPosition);
     }
