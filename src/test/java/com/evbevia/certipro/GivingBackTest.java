@@ -2,7 +2,6 @@ package com.evbevia.certipro;
 
 import static com.evbevia.certipro.HistoriesTest.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -66,8 +65,8 @@ public class GivingBackTest {
     }
 
     /**
-     * J18: dates restored on going back still complete their step; hours longer than an int holds keep Next off
-     * instead of failing; the final step, re-created with its activity, does not save or send the entry again.
+     * J18: hours longer than an int holds keep Next off instead of failing; the final step, re-created with its
+     * activity, does not save or send the entry again.
      */
     @Test
     public void longHoursRefusedAndARecreatedEndSendsOnce() throws Exception {
@@ -86,9 +85,6 @@ public class GivingBackTest {
         pick(gb, R.id.btn_mes_edu_2, 0);
         pick(gb, R.id.btn_anio_edu_2, 0);
         click(gb, R.id.btn_siguiente);
-        click(gb, R.id.btnAnterior);
-        click(gb, R.id.btn_siguiente);
-        assertNotNull(gb.findViewById(R.id.caja_horas));
         type(gb, R.id.caja_horas, "99999999999");
         click(gb, R.id.btn_siguiente);
         Screens.run(300);

@@ -80,12 +80,9 @@ public class FragmentGBDoc4 extends Fragment implements View.OnClickListener {
 
     /**
      * Stored dates use "yyyy-MM-dd". For example, "2019-03-01" splits into year "2019" and month
-     * "03", and the day is dropped. Restored buttons get no tag. The counts start again for this
-     * view.
+     * "03", and the day is dropped. Restored buttons get no tag.
      */
     private void initIfExist() {
-        monthsSelected = 0;
-        yearsSelected = 0;
         if (!Utils.isEmpty(gb.getFechaInicio())) {
             String[] data = gb.getFechaInicio().split("-");
             monthStartButton.setText(data[1]);
