@@ -101,7 +101,9 @@ public class ProfileTest {
 
     private static void pick(MainDashboard dash, int button, int position) throws InterruptedException {
         dash.findViewById(button).performClick();
-        ((ListView) dash.findViewById(R.id.lista_data)).performItemClick(null, position, position);
+        ListView list = dash.findViewById(R.id.lista_data);
+        assertTrue(Screens.until(() -> list.getAdapter().getCount() > position, 15000));   // the list has come
+        list.performItemClick(null, position, position);
         Screens.run(100);
     }
 
