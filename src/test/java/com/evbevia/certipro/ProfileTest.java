@@ -99,6 +99,24 @@ public class ProfileTest {
         return dash;
     }
 
+    /** A 64 px picture that the test gallery (Gallery) hands out as content://gallery.test/images/1. */
+    private static Uri gallery(MainDashboard dash) throws Exception {
+        Gallery.image = new File(dash.getCacheDir(), "photo.png");
+        try (OutputStream out = new FileOutputStream(Gallery.image)) {
+            Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Robolectric.setupContentProvider(Gallery.class, "gallery.test");
+        Uri picked = Uri.parse("content://gallery.test/images/1");
+        shadowOf(dash.getContentResolver()).registerInputStreamSupplier(picked, () -> {
+            try {
+                return new FileInputStream(Gallery.image);
+            } catch (FileNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        return picked;
+    }
+
     private static void pick(MainDashboard dash, int button, int position) throws InterruptedException {
         dash.findViewById(button).performClick();
         ListView list = dash.findViewById(R.id.lista_data);
@@ -121,19 +139,7 @@ public class ProfileTest {
         assertEquals(dash.getString(R.string.pmi_si), text(dash, R.id.txt_pmi_2));
         assertEquals(dash.getString(R.string.certificado_pmi), text(dash, R.id.txt_perfil_2));
 
-        Gallery.image = new File(dash.getCacheDir(), "photo.png");
-        try (OutputStream out = new FileOutputStream(Gallery.image)) {
-            Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        Robolectric.setupContentProvider(Gallery.class, "gallery.test");
-        Uri picked = Uri.parse("content://gallery.test/images/1");
-        shadowOf(dash.getContentResolver()).registerInputStreamSupplier(picked, () -> {
-            try {
-                return new FileInputStream(Gallery.image);
-            } catch (FileNotFoundException e) {
-                throw new IllegalStateException(e);
-            }
-        });
+        Uri picked = gallery(dash);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         dash.findViewById(R.id.btn_cambiar_image).performClick();
@@ -243,19 +249,7 @@ public class ProfileTest {
         assertEquals(View.GONE, dash.findViewById(R.id.progressImage).getVisibility());
 
         // the server holds its answers (profile data, picture upload) until the user has left the profile
-        Gallery.image = new File(dash.getCacheDir(), "photo.png");
-        try (OutputStream out = new FileOutputStream(Gallery.image)) {
-            Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        Robolectric.setupContentProvider(Gallery.class, "gallery.test");
-        Uri picked = Uri.parse("content://gallery.test/images/1");
-        shadowOf(dash.getContentResolver()).registerInputStreamSupplier(picked, () -> {
-            try {
-                return new FileInputStream(Gallery.image);
-            } catch (FileNotFoundException e) {
-                throw new IllegalStateException(e);
-            }
-        });
+        Uri picked = gallery(dash);
         synchronized (Screens.backend()) {
             ActivityController<MainDashboard> left = Robolectric.buildActivity(MainDashboard.class,
                     new android.content.Intent(Screens.app(), MainDashboard.class).putExtra("action", 1)).setup();
