@@ -157,16 +157,18 @@ public class AdapterNotificaciones extends RecyclerView.Adapter<AdapterNotificac
 
     /**
      * Deletion runs only from the positive button. The negative button has no listener and just
-     * dismisses the dialog.
+     * dismisses the dialog. The id is read when the dialog opens, so a row that has moved or gone
+     * since then is not mistaken for another.
      */
     public void dialogEliminarNoti(final int pos) {
+        final int id = items.get(pos).getId();
         new AlertDialog.Builder(context)
                 .setTitle(R.string.title_eliminar_notis)
                 .setMessage(R.string.message_eliminar_notis)
                 .setPositiveButton(R.string.aceptar_eliminar_notis, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
-                        eliminarNotificacion(pos);
+                        eliminarNotificacion(id);
                     }
                 })
                 .setNegativeButton(R.string.cancelar, null)
@@ -175,14 +177,14 @@ public class AdapterNotificaciones extends RecyclerView.Adapter<AdapterNotificac
     }
 
     /**
-     * Runs as a synchronous Realm transaction. The item's id is read from the list inside the
-     * transaction, and the whole list is refreshed only after the transaction returns.
+     * Runs as a synchronous Realm transaction, and the whole list is refreshed only after the
+     * transaction returns.
      */
-    public void eliminarNotificacion(final int pos){
+    public void eliminarNotificacion(final int id){
         RealmDB.getInstance().getRealm().executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
-                Notificaciones not = realm.where(Notificaciones.class).equalTo("id", items.get(pos).getId()).findFirst();
+                Notificaciones not = realm.where(Notificaciones.class).equalTo("id", id).findFirst();
                 if (not != null)
                     not.deleteFromRealm();
             }
