@@ -164,9 +164,9 @@ public class SendSavedData extends BroadcastReceiver {
                 Certificacion certificacion = new Certificacion();
                 Certificacion.copy(certificacion, certificacionData);
                 if (certificacion.isRecerti()) {
-                    // The examen flag goes into the parameter named aplicado.
-                    // updateReCertiProgress sends it as "actualizado" and updateReCertification
-                    // stores it back with setExamen, so the same value travels the whole way.
+                    // updateReCertiProgress sends the examen flag as "actualizado" and
+                    // updateReCertification stores it back with setExamen, so the same value
+                    // travels the whole way.
                     updateReCertiProgress(context, certificacion.getIdCertificacion(),
                             certificacion.isExamen(), certificacion.isFinalizado());
                 } else {
@@ -807,7 +807,7 @@ public class SendSavedData extends BroadcastReceiver {
 
 
     /** Actualiza el WS con el progreso de la recertificación del usuario. */
-    private void updateReCertiProgress(final Context context, final int id, final boolean aplicado,
+    private void updateReCertiProgress(final Context context, final int id, final boolean examen,
                                        final boolean finalizado) {
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
                 "https://api.example/KUFF_Api/updtReCertProgress", new Response.Listener<String>() {
@@ -820,11 +820,11 @@ public class SendSavedData extends BroadcastReceiver {
                     if (status == 200) {
                         // Same rule as updateCertiProgress: a 200 response, or exactly "Nada
                         // actualizado.", marks the progress as sent.
-                        updateReCertification(context, id, 2, aplicado, finalizado);
+                        updateReCertification(context, id, 2, examen, finalizado);
                     } else {
                         String mensaje = jsonObject.getString("mensaje");
                         if (mensaje.equals("Nada actualizado.")) {
-                            updateReCertification(context, id, 2, aplicado, finalizado);
+                            updateReCertification(context, id, 2, examen, finalizado);
                         }
                     }
                 } catch (JSONException e) {
@@ -844,7 +844,7 @@ public class SendSavedData extends BroadcastReceiver {
                 params.put("cert_id", String.valueOf(id));
                 params.put("lang", AppConfig.getInstance().getLanguage(context));
                 // "actualizado" carries the examen flag passed in from sendStatusProgressCerts.
-                params.put("actualizado", aplicado ? "1" : "0");
+                params.put("actualizado", examen ? "1" : "0");
                 params.put("finalizado", finalizado ? "1" : "0");
                 return params;
             }
