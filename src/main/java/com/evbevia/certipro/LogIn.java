@@ -179,7 +179,7 @@ public class LogIn extends AppCompatActivity implements View.OnClickListener, Ob
                 return params;
             }
         };
-        request.setRetryPolicy(new DefaultRetryPolicy(20000, 0, 1f));
+        request.setRetryPolicy(new DefaultRetryPolicy(20000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         VolleyS.getInstance(getBaseContext()).getRequestQueue().add(request);
         Runtime.getRuntime().gc();
     }

@@ -241,7 +241,7 @@ public class SendSavedData extends BroadcastReceiver {
         };
         // 20 000 ms timeout with 0 retries, so the multiplier never applies. The only retry path
         // is the next broadcast, which finds the row still at status 0.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 0, 1.0F));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         VolleyS.getInstance(context).getRequestQueue().add(stringRequest);
         System.gc();
         System.runFinalization();
@@ -385,7 +385,7 @@ public class SendSavedData extends BroadcastReceiver {
                 return params;
             }
         };
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 0, 1.0F));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         VolleyS.getInstance(context).getRequestQueue().add(stringRequest);
         System.gc();
         System.runFinalization();
@@ -522,7 +522,7 @@ public class SendSavedData extends BroadcastReceiver {
                 return params;
             }
         };
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 0, 1.0F));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         VolleyS.getInstance(context).getRequestQueue().add(stringRequest);
         System.gc();
         System.runFinalization();
@@ -660,7 +660,7 @@ public class SendSavedData extends BroadcastReceiver {
                 return params;
             }
         };
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 0, 1.0F));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         VolleyS.getInstance(context).getRequestQueue().add(stringRequest);
         System.gc();
         System.runFinalization();
@@ -748,7 +748,7 @@ public class SendSavedData extends BroadcastReceiver {
                 return params;
             }
         };
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 0, 1.0F));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         VolleyS.getInstance(context).getRequestQueue().add(stringRequest);
         Runtime.getRuntime().gc();
     }
@@ -849,7 +849,7 @@ public class SendSavedData extends BroadcastReceiver {
                 return params;
             }
         };
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 0, 1.0F));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         VolleyS.getInstance(context).getRequestQueue().add(stringRequest);
         Runtime.getRuntime().gc();
     }
