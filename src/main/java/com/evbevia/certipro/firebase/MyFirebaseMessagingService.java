@@ -16,6 +16,7 @@ import com.evbevia.certipro.dashboard.MainDashboard;
 import com.evbevia.certipro.models.NotiType;
 import com.evbevia.certipro.models.Notificaciones;
 import com.evbevia.certipro.utils.AppConfig;
+import com.evbevia.certipro.utils.AppConstants;
 import com.evbevia.certipro.utils.Utils;
 
 import io.realm.Realm;
@@ -75,7 +76,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         }
 
         Intent intent = new Intent(this, MainDashboard.class);
-        intent.putExtra("action", 8);
+        intent.putExtra("action", AppConstants.VIEW_NOTIFICACIONES);
 
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // Request code 0 with FLAG_ONE_SHOT means the tap intent can fire only once.

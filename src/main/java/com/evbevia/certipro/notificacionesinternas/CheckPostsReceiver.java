@@ -22,6 +22,7 @@ import com.evbevia.certipro.models.Certificacion;
 import com.evbevia.certipro.models.NotiType;
 import com.evbevia.certipro.models.Notificaciones;
 import com.evbevia.certipro.utils.AppConfig;
+import com.evbevia.certipro.utils.AppConstants;
 import com.evbevia.certipro.utils.Utils;
 import com.evbevia.certipro.utils.UtilsRecomendada;
 
@@ -310,7 +311,7 @@ public class CheckPostsReceiver extends BroadcastReceiver {
 
         Intent intent;
         intent = new Intent(context, MainDashboard.class); // Intent to take a user somewhere else once they tap our notification.
-        intent.putExtra("action", 8);
+        intent.putExtra("action", AppConstants.VIEW_NOTIFICACIONES);
         // CLEAR_TOP brings an existing MainDashboard forward and removes the activities above it.
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // Then use our PendingIntent wrapper, pending the user tapping the notification.
@@ -365,7 +366,7 @@ public class CheckPostsReceiver extends BroadcastReceiver {
 
         Intent intent;
         intent = new Intent(context, MainDashboard.class); // Intent to take a user somewhere else once they tap our notification.
-        intent.putExtra("action", 8);
+        intent.putExtra("action", AppConstants.VIEW_NOTIFICACIONES);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // Then use our PendingIntent wrapper, pending the user tapping the notification.
         PendingIntent pi = PendingIntent.getActivity(context,
