@@ -55,16 +55,16 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         void updateMensajes();
     }
 
-    private void sendNotification(String messageBody, String messageBody2, String title) {
+    private void sendNotification(String message, String mensaje, String title) {
 
         // The id is taken before saving: 1 when the table is empty, otherwise max + 1. For
         // example, ids 1, 2 and 5 give 6.
         int id = getNextId();
 
         // Both texts are stored, but only the one matching the current language is displayed.
-        String text = AppConfig.getInstance().getLanguage(this).equals("es") ? messageBody2 : messageBody;
+        String text = AppConfig.getInstance().getLanguage(this).equals("es") ? mensaje : message;
         System.out.println("MyFirebaseMessagingService.sendNotification --> id noti: " + id);
-        saveNotification(messageBody, messageBody2, id);
+        saveNotification(message, mensaje, id);
 
         NotificationManager nm = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         String name = getResources().getString(R.string.app_name);
