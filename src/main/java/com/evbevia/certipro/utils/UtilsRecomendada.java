@@ -38,7 +38,7 @@ public class UtilsRecomendada {
      */
     public void obtenerTotalHoras(){
 
-        for(String counter : ids) {
+        for(String id : ids) {
 
             int horasLab1 = 0;
             int horasLab2 = 0;
@@ -50,7 +50,7 @@ public class UtilsRecomendada {
 
             // An id outside 1..8 leaves every hour and cap at 0, and getPercent has no case for
             // it, so it scores 0.
-            switch (Integer.parseInt(counter)) {
+            switch (Integer.parseInt(id)) {
                 case 1:
 
                     horasLab1 = Utils.getHorasLaboral(1, tipo_perfil, 1, -1);
@@ -140,7 +140,7 @@ public class UtilsRecomendada {
                     break;
                 case 5:
 
-                    int aux = Utils.getHorasLaboral(5, tipo_perfil, 6);
+                    int horasLab1Total = Utils.getHorasLaboral(5, tipo_perfil, 6);
                     horasLab2 = Utils.getHorasLaboral(5, tipo_perfil, 1, -1);
                     horasEdu = Utils.getHorasEducacion(5, tipo_perfil, 13);
 
@@ -150,12 +150,12 @@ public class UtilsRecomendada {
                         maxLab1 = 4500;
                     }
 
-                    // The labor figure for id 5 comes from aux, not from the -1 variant, which
+                    // The labor figure for id 5 comes from horasLab1Total, not from the -1 variant, which
                     // feeds horasLab2 instead.
-                    if (aux > maxLab1){
+                    if (horasLab1Total > maxLab1){
                         horasLab1 = maxLab1;
                     }else{
-                        horasLab1 = aux;
+                        horasLab1 = horasLab1Total;
                     }
 
                     if (horasLab2 > 2000){
@@ -175,14 +175,14 @@ public class UtilsRecomendada {
                 case 6:
 
 
-                    aux = Utils.getHorasLaboral(6, tipo_perfil, 7);
+                    horasLab1Total = Utils.getHorasLaboral(6, tipo_perfil, 7);
                     horasLab2 = Utils.getHorasLaboral(6, tipo_perfil, 1, -1);
                     horasEdu = Utils.getHorasEducacion(6, tipo_perfil, 14);
 
-                    if (aux > 1500){
+                    if (horasLab1Total > 1500){
                         horasLab1 = 1500;
                     }else{
-                        horasLab1 = aux;
+                        horasLab1 = horasLab1Total;
                     }
 
                     if (horasLab2 > 2000){
@@ -260,9 +260,9 @@ public class UtilsRecomendada {
 
 
 
-            // counter is parsed a second time here; it was already validated by the switch above.
-            double percent = getPercent(horasLab1, horasLab2, horasEdu, maxLab1,  maxLab2, maxEdu, Integer.parseInt(counter) );
-            porcentajes.add(new CertiPercent(counter, percent));
+            // id is parsed a second time here; it was already validated by the switch above.
+            double percent = getPercent(horasLab1, horasLab2, horasEdu, maxLab1,  maxLab2, maxEdu, Integer.parseInt(id) );
+            porcentajes.add(new CertiPercent(id, percent));
 
         }
 
