@@ -269,8 +269,8 @@ public class AppConfig {
     }
 
 
-    public void setKEY_REGISTER_PMI(String id_pmi, Context context) {
-        setStringData(KEY_REGISTER_PMI, id_pmi, context);
+    public void setKEY_REGISTER_PMI(String miembroPmi, Context context) {
+        setStringData(KEY_REGISTER_PMI, miembroPmi, context);
     }
     public String getKEY_REGISTER_PMI(Context context) {
         return getSettings(context).getString(KEY_REGISTER_PMI, "0");
