@@ -143,7 +143,7 @@ public class FragmentDashHistorialLaboralDetalle extends Fragment implements Vie
                     if (lab.getTema1()==-1)
                         builder.append(lab.getTema1Txt());
                     else
-                        builder.append(labo[(int) lab.getTema1()-1]);
+                        builder.append(labo[lab.getTema1()-1]);
                 }
 
                 if (lab.getTema2()!=0){
@@ -154,7 +154,7 @@ public class FragmentDashHistorialLaboralDetalle extends Fragment implements Vie
                     if (lab.getTema2()==-1)
                         builder.append(lab.getTema2Txt());
                     else
-                        builder.append(labo[(int) lab.getTema2()-1]);
+                        builder.append(labo[lab.getTema2()-1]);
                 }
 
                 if (lab.getTema3()!=0){
@@ -163,7 +163,7 @@ public class FragmentDashHistorialLaboralDetalle extends Fragment implements Vie
                     if (lab.getTema3()==-1)
                         builder.append(lab.getTema3Txt());
                     else
-                        builder.append(labo[(int) lab.getTema3()-1]);
+                        builder.append(labo[lab.getTema3()-1]);
                     builder.append(".");
                 }
 
@@ -239,16 +239,16 @@ public class FragmentDashHistorialLaboralDetalle extends Fragment implements Vie
         LinearLayout layoutTema3 = (LinearLayout)view.findViewById(R.id.layoutTema3);
 
         if (lab.getTema1()!=0) {
-            tvnTema1.setText(temas[(int) lab.getTema1() - 1]);
+            tvnTema1.setText(temas[lab.getTema1() - 1]);
             etHoras1.setText(String.valueOf(lab.getHora1()));
         }
         if (lab.getTema2()!=0) {
-            tvnTema2.setText(temas[(int) lab.getTema2() - 1]);
+            tvnTema2.setText(temas[lab.getTema2() - 1]);
             etHoras2.setText(String.valueOf(lab.getHora2()));
             layoutTema2.setVisibility(View.VISIBLE);
         }
         if (lab.getTema3()!=0) {
-            tvnTema3.setText(temas[(int) lab.getTema3() - 1]);
+            tvnTema3.setText(temas[lab.getTema3() - 1]);
             etHoras3.setText(String.valueOf(lab.getHora3()));
             layoutTema3.setVisibility(View.VISIBLE);
         }
