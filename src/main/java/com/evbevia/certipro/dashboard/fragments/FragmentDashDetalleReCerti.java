@@ -273,7 +273,7 @@ public class FragmentDashDetalleReCerti extends Fragment implements View.OnClick
                 if (interfazce != null)
                     interfazce.changeView(0, null);
 
-                System.out.println("FragmentDashDetalleReCerti.onSuccess --> certificaci\u00f3n agregada");
+                System.out.println("FragmentDashDetalleReCerti.onSuccess --> certificación agregada");
             }
 
         }, new Realm.Transaction.OnError() {
@@ -284,7 +284,7 @@ public class FragmentDashDetalleReCerti extends Fragment implements View.OnClick
             public void onError(Throwable error) {
                 pd.dismiss();
                 error.printStackTrace();
-                System.out.println("FragmentDashDetalleReCerti.onError --> ocurri\u00f3 un error al agregar la certificaci\u00f3n");
+                System.out.println("FragmentDashDetalleReCerti.onError --> ocurrió un error al agregar la certificación");
             }
 
         });// executeTransactionAsync
