@@ -152,11 +152,11 @@ public class dash_fragmet_recom extends Fragment {
             ids.add( String.valueOf(i));
         }
         boolean bandera = false;
-        for (Certificacion id:ht
+        for (Certificacion certificacion:ht
              ) {
-            if(ids.contains(String.valueOf(id.getIdCertificacion())) ){
+            if(ids.contains(String.valueOf(certificacion.getIdCertificacion())) ){
 
-                ids.remove(String.valueOf(id.getIdCertificacion()));
+                ids.remove(String.valueOf(certificacion.getIdCertificacion()));
 
                 bandera=true;
             }
