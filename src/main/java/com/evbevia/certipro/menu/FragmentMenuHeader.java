@@ -58,8 +58,8 @@ public class FragmentMenuHeader extends Fragment implements View.OnClickListener
         updateMensajes();
     }
 
-    public static void setOnItemHeaderSelected(OnItemHeaderSelected onItemGeneralSelected) {
-        FragmentMenuHeader.onItemHeaderSelected = onItemGeneralSelected;
+    public static void setOnItemHeaderSelected(OnItemHeaderSelected onItemHeaderSelected) {
+        FragmentMenuHeader.onItemHeaderSelected = onItemHeaderSelected;
     }
 
     public static void setOnNotificationsChange(OnNotificationsChange mOnNotificationsChange) {
