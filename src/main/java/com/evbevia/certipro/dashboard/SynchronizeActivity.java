@@ -161,15 +161,15 @@ public class SynchronizeActivity extends Activity implements View.OnClickListene
                             @Override
                             public void execute(Realm realm) {
                                 try {
-                                    JSONObject responseArray = new JSONObject(response);
-                                    int status = responseArray.getInt("status");
+                                    JSONObject json = new JSONObject(response);
+                                    int status = json.getInt("status");
 
                                     // This is the "status" field of the JSON body, not the HTTP
                                     // code. Any other value writes nothing, and the transaction
                                     // still commits and reaches onSuccess.
                                     if (status == 200) { // Respuesta correcta
 
-                                        JSONObject datos = responseArray.getJSONObject("response");
+                                        JSONObject datos = json.getJSONObject("response");
 
                                         // A section that is absent or null leaves its local
                                         // records untouched. An empty array still runs the save,
