@@ -403,11 +403,11 @@ public class SynchronizeActivity extends Activity implements View.OnClickListene
      * Only the exact text "1" yields true. A null value, an empty string, "null", "0" and every
      * other value yield false.
      */
-    private boolean getBoolean(String perfil) {
+    private boolean getBoolean(String valor) {
         boolean retorno = false;
 
-        if (!TextUtils.isEmpty(perfil) && !perfil.equals("null")) {
-            if (perfil.equals("1")) {
+        if (!TextUtils.isEmpty(valor) && !valor.equals("null")) {
+            if (valor.equals("1")) {
                 retorno = true;
             }
         }
