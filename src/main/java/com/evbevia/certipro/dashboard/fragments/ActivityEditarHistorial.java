@@ -330,22 +330,22 @@ public class ActivityEditarHistorial extends AppCompatActivity implements View.O
 
         // This inverts the numbering used by the sub-type listener to find the spinner position.
         // For example, type 3 with listSelect 10 gives 10 − 1 − 8 = 1.
-        int circleSelect = 0;
+        int subTypePosition = 0;
         switch (educacion.getCircleSelect()) {
             case 1:
-                circleSelect = educacion.getListSelect()-1;
+                subTypePosition = educacion.getListSelect()-1;
                 break;
             case 2:
-                circleSelect = educacion.getListSelect()-1 - 4;
+                subTypePosition = educacion.getListSelect()-1 - 4;
                 break;
             case 3:
-                circleSelect = educacion.getListSelect()-1 - 4 - 4;
+                subTypePosition = educacion.getListSelect()-1 - 4 - 4;
                 break;
             case 4:
-                circleSelect = educacion.getListSelect()-1 - 4 - 4 - 4;
+                subTypePosition = educacion.getListSelect()-1 - 4 - 4 - 4;
                 break;
         }
-        spinnerSubType.setSelection(circleSelect);
+        spinnerSubType.setSelection(subTypePosition);
 
 
         //ADAPTER LIST
@@ -614,22 +614,22 @@ public class ActivityEditarHistorial extends AppCompatActivity implements View.O
             // This reverses the listener's offsets: type 4 subtracts 1 + 5, and type 5 subtracts 1
             // + 3 + 5 (the offset of 8 plus 1). For example, type 4 with listSelect 7 selects
             // position 1.
-            int circleSelect = givingBack.getListSelect();
+            int subTypePosition = givingBack.getListSelect();
             switch (givingBack.getCircleSelect()) {
                 case 4:
-                    circleSelect = circleSelect - 1 - 5;
+                    subTypePosition = subTypePosition - 1 - 5;
                     break;
                 case 5:
-                    circleSelect = circleSelect - 1 - 3 - 5;
+                    subTypePosition = subTypePosition - 1 - 3 - 5;
                     break;
                 case 2:
-                    circleSelect--;
+                    subTypePosition--;
                     break;
                 case 3:
-                    circleSelect = circleSelect - 1 - 3;
+                    subTypePosition = subTypePosition - 1 - 3;
                     break;
             }
-            spinnerSubType.setSelection(circleSelect);
+            spinnerSubType.setSelection(subTypePosition);
         } else {
             layoutSubType.setVisibility(View.GONE);
             layoutTotalHours.setVisibility(View.GONE);
