@@ -256,11 +256,11 @@ public class FragmentDashPerfil extends Fragment implements View.OnClickListener
                 cursor.moveToFirst();
                 String picPath = cursor.getString(cursor.getColumnIndex(filePathColumn[0]));
                 cursor.close();
-                int temp=GetOrientation(getContext(), filePath, picPath);
+                int angle=GetOrientation(getContext(), filePath, picPath);
                 // Rotates only for 90, 180 or 270. A result of 0 means no rotation is needed or
                 // the EXIF data could not be read.
-                if(temp>0) {
-                    bitmap = rotateImage(bitmap, temp);
+                if(angle>0) {
+                    bitmap = rotateImage(bitmap, angle);
                 }
                 // The encoded image is stored before the upload so setFoto can show the new
                 // picture straight away.
