@@ -42,6 +42,7 @@ import com.evbevia.certipro.menu.FragmentMenuHeader;
 import com.evbevia.certipro.menu.FragmentMenuUserNew;
 import com.evbevia.certipro.notificacionesinternas.ServicioNotificaciones;
 import com.evbevia.certipro.utils.AppConfig;
+import com.evbevia.certipro.utils.AppConstants;
 import com.evbevia.certipro.utils.MyContextWrapper;
 import com.evbevia.certipro.utils.Utils;
 
@@ -146,7 +147,7 @@ public class MainDashboard extends AppCompatActivity implements FragmentMenuHead
 
         // Returning to the dashboard view rebuilds it with a new fragment.
         if (lastFragment != null && lastFragment instanceof FragmentDashDashboard) {
-            selectView(0);
+            selectView(AppConstants.VIEW_DASH);
         }
     }
 
@@ -173,20 +174,20 @@ public class MainDashboard extends AppCompatActivity implements FragmentMenuHead
         // (view 8), 4 shows the dashboard unless it is already shown, and 5 passes the add-history
         // panel to circleRevealView.
         switch (action) {
-            case 1:
+            case OPEN_PERFIL_DRAWER:
                 this.drawer_dash.openDrawer(this.menu_user);
                 break;
-            case 2:
+            case OPEN_GENERAL_DRAWER:
                 this.drawer_dash.openDrawer(this.menu_general);
                 break;
-            case 3:
-                selectView(8);
+            case OPEN_NOTIFICATIONS:
+                selectView(AppConstants.VIEW_NOTIFICACIONES);
                 break;
-            case 4:
-                if (this.lastView != 0)
-                    selectView(0);
+            case OPEN_DASHBORARD:
+                if (this.lastView != AppConstants.VIEW_DASH)
+                    selectView(AppConstants.VIEW_DASH);
                 break;
-            case 5:
+            case OPEN_ADD:
                 Utils.circleRevealView(lay_agregar_historiales);
                 break;
         }
@@ -228,73 +229,73 @@ public class MainDashboard extends AppCompatActivity implements FragmentMenuHead
                 fragment = new FragmentDashCaducado();
                 this.fragmentCaducado = fragment;
                 break;
-            case 0:
+            case AppConstants.VIEW_DASH:
                 fragment = new FragmentDashDashboard();
                 FragmentDashDashboard.setInterfazce(this);
                 break;
-            case 1:
+            case AppConstants.VIEW_PERFIL:
                 fragment = new FragmentDashPerfil();
                 FragmentDashPerfil.setInterfazce(this);
                 break;
-            case 2:
+            case AppConstants.VIEW_HORAS_DOCUMENTADAS:
                 fragment = new FragmentDashHorasDocumentadas();
                 break;
-            case 3:
+            case AppConstants.VIEW_HISTORIAL_LABORAL:
                 fragment = new FragmentDashHistorialLaboral();
                 FragmentDashHistorialLaboral.setInterfazce(this);
                 break;
-            case 4:
+            case AppConstants.VIEW_HISTORIAL_EDUCACION:
                 fragment = new FragmentDashHistorialEducacion();
                 FragmentDashHistorialEducacion.setInterfazce(this);
 
                 break;
-            case 5:
+            case AppConstants.VIEW_HISTORIAL_PDUS:
                 fragment = new FragmentDashHistorialGB();
                 FragmentDashHistorialGB.setInterfazce(this);
 
                 break;
-            case 6:
+            case AppConstants.VIEW_CERTIFICACIONES:
                 fragment = new FragmentDashCertiList();
                 FragmentDashCertiList.setInterfazce(this);
                 break;
-            case 7:
+            case AppConstants.VIEW_CERTIFICACIONES_DETALLE:
                 // Detail views read idSelected, which changeView sets.
                 fragment = FragmentDashDetalleCerti.getInstance(idSelected);
                 FragmentDashDetalleCerti.setInterfazce(this);
                 break;
-            case 8:
+            case AppConstants.VIEW_NOTIFICACIONES:
                 fragment = new FragmentDashNotificaciones();
                 break;
 
-            case 9:
+            case AppConstants.VIEW_HISTORIAL_LABORAL_DETALLE:
                 fragment = FragmentDashHistorialLaboralDetalle.getInstance(idSelected);
                 break;
 
-            case 10:
+            case AppConstants.VIEW_SINCRONIZAR:
                 fragment = new FragmentDashSincronizarDetalle();
                 break;
 
-            case 11:
+            case AppConstants.VIEW_CODIGO_BENEFICIO:
                 fragment = new FragmentDashBeneficioCodigo();
                 break;
 
-            case 12:
+            case AppConstants.VIEW_EDITAR_PERFIL:
                 fragment = new FragmentDashPerfilEditar();
                 break;
 
-            case 13:
+            case AppConstants.VIEW_HISTORIAL_EDU_DETALLE:
                 fragment = FragmentDashHistorialEducacionDetalle.getInstance(idSelected);
                 break;
-            case 14:
+            case AppConstants.VIEW_HISTORIAL_GB_DETALLE:
                 fragment = FragmentDashHistorialGBDetalle.getInstance(idSelected);
                 break;
 
 
-            case 16:
+            case AppConstants.VIEW_RECERTIFICACIONES_DETALLE:
                 fragment = FragmentDashDetalleReCerti.getInstance(idSelected);
                 FragmentDashDetalleReCerti.setInterfazce(this);
                 break;
-            case 18:
+            case AppConstants.VIEW_RECOMENDACIONES:
                 fragment = new dash_fragmet_recom();
                 dash_fragmet_recom.setInterfazce(this);
                 break;
@@ -319,18 +320,18 @@ public class MainDashboard extends AppCompatActivity implements FragmentMenuHead
         } else if (this.lastView == 0 || lastView == -1) {
             finish();
         } else {
-            if (lastView == 9)
-                selectView(3);
-            else if (lastView == 13)
-                selectView(4);
-            else if (lastView == 12)
-                selectView(1);
-            else if (lastView == 14)
-                selectView(5);
-            else if (lastView == 7 || lastView == 16)
-                selectView(6);
+            if (lastView == AppConstants.VIEW_HISTORIAL_LABORAL_DETALLE)
+                selectView(AppConstants.VIEW_HISTORIAL_LABORAL);
+            else if (lastView == AppConstants.VIEW_HISTORIAL_EDU_DETALLE)
+                selectView(AppConstants.VIEW_HISTORIAL_EDUCACION);
+            else if (lastView == AppConstants.VIEW_EDITAR_PERFIL)
+                selectView(AppConstants.VIEW_PERFIL);
+            else if (lastView == AppConstants.VIEW_HISTORIAL_GB_DETALLE)
+                selectView(AppConstants.VIEW_HISTORIAL_PDUS);
+            else if (lastView == AppConstants.VIEW_CERTIFICACIONES_DETALLE || lastView == AppConstants.VIEW_RECERTIFICACIONES_DETALLE)
+                selectView(AppConstants.VIEW_CERTIFICACIONES);
             else
-                selectView(0);
+                selectView(AppConstants.VIEW_DASH);
 
         }
     }
