@@ -13,6 +13,7 @@ import com.evbevia.certipro.dashboard.fragments.certificaciones.FragmentPrimerCe
 import com.evbevia.certipro.dashboard.fragments.certificaciones.OnCertificationsListener;
 import com.evbevia.certipro.dashboard.interfaces.MainDashInterface;
 import com.evbevia.certipro.models.Certificacion;
+import com.evbevia.certipro.utils.AppConstants;
 import com.evbevia.certipro.utils.RealmDB;
 
 import io.realm.Realm;
@@ -47,9 +48,9 @@ public class FragmentDashDashboard extends Fragment implements OnCertificationsL
         System.out.println("FragmentDashDashboard.onViewCreated --> "+count);
         if(count==0){
             // No saved certification yet, so the first-certification screen is shown.
-            selectView(1);
+            selectView(AppConstants.DASH_PRIMER_CERTI);
         }else{
-            selectView(2);
+            selectView(AppConstants.DASH_CERTIFICACIONES);
         }
     }
 
@@ -79,13 +80,13 @@ public class FragmentDashDashboard extends Fragment implements OnCertificationsL
 
         Fragment fragment=null;
         switch (i){
-            case 1://primera certificacion
+            case AppConstants.DASH_PRIMER_CERTI://primera certificacion
                 fragment = new FragmentPrimerCertificacion();
                 // Listeners are static on the child classes, so the most recent dashboard receives
                 // their callbacks.
                 FragmentPrimerCertificacion.setListener(this);
                 break;
-            case 2://mis certificaciones iniciadas
+            case AppConstants.DASH_CERTIFICACIONES://mis certificaciones iniciadas
                 fragment = new FragmentCertificacionesMain();
                 FragmentCertificacionesMain.setListener(this);
                 break;
