@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import com.evbevia.certipro.R;
 import com.evbevia.certipro.dashboard.MainDashboard;
 import com.evbevia.certipro.fontface.TypeFace;
+import com.evbevia.certipro.utils.AppConstants;
 
 /**
  * Drawer menu whose item buttons act differently depending on whether it is hosted by the
@@ -92,70 +93,70 @@ public class FragmentMenuGeneral extends Fragment implements View.OnClickListene
                 break;
             case R.id.btn_dashboard:
                 if (isDashboard) {
-                    onClickedByDash(0);
+                    onClickedByDash(AppConstants.VIEW_DASH);
                 } else {
-                    onClickedByOther(0);
+                    onClickedByOther(AppConstants.VIEW_DASH);
                 }
                 break;
             case R.id.btn_perfil:
                 if (isDashboard) {
-                    onClickedByDash(1);
+                    onClickedByDash(AppConstants.VIEW_PERFIL);
                 } else {
-                    onClickedByOther(1);
+                    onClickedByOther(AppConstants.VIEW_PERFIL);
                 }
 
                 break;
             case R.id.btn_horas_documentadas:
                 if (isDashboard) {
-                    onClickedByDash(2);
+                    onClickedByDash(AppConstants.VIEW_HORAS_DOCUMENTADAS);
                 } else {
-                    onClickedByOther(2);
+                    onClickedByOther(AppConstants.VIEW_HORAS_DOCUMENTADAS);
                 }
 
                 break;
             case R.id.btn_laborl:
                 if (isDashboard) {
-                    onClickedByDash(3);
+                    onClickedByDash(AppConstants.VIEW_HISTORIAL_LABORAL);
                 } else {
-                    onClickedByOther(3);
+                    onClickedByOther(AppConstants.VIEW_HISTORIAL_LABORAL);
                 }
 
                 break;
             case R.id.btn_educacion:
                 if (isDashboard) {
-                    onClickedByDash(4);
+                    onClickedByDash(AppConstants.VIEW_HISTORIAL_EDUCACION);
                 } else {
-                    onClickedByOther(4);
+                    onClickedByOther(AppConstants.VIEW_HISTORIAL_EDUCACION);
                 }
                 break;
             case R.id.btn_pdus:
                 if (isDashboard) {
-                    onClickedByDash(5);
+                    onClickedByDash(AppConstants.VIEW_HISTORIAL_PDUS);
                 } else {
-                    onClickedByOther(5);
+                    onClickedByOther(AppConstants.VIEW_HISTORIAL_PDUS);
                 }
                 break;
             case R.id.btn_certificaciones:
                 if (isDashboard) {
-                    onClickedByDash(6);
+                    onClickedByDash(AppConstants.VIEW_CERTIFICACIONES);
                 } else {
-                    onClickedByOther(6);
+                    onClickedByOther(AppConstants.VIEW_CERTIFICACIONES);
                 }
 
                 break;
             case R.id.btn_notificaciones:
                 if (isDashboard) {
-                    onClickedByDash(8);
+                    onClickedByDash(AppConstants.VIEW_NOTIFICACIONES);
                 } else {
-                    onClickedByOther(8);
+                    onClickedByOther(AppConstants.VIEW_NOTIFICACIONES);
                 }
 
                 break;
             case R.id.btn_recomendaciones:
                 if (isDashboard) {
-                    onClickedByDash(18);
+                    onClickedByDash(AppConstants.VIEW_RECOMENDACIONES);
                 } else {
-                    onClickedByOther(18);
+                    onClickedByOther(AppConstants.VIEW_RECOMENDACIONES);
                 }
                 break;
             case R.id.btn_twitter:

@@ -18,6 +18,7 @@ import com.evbevia.certipro.firebase.MyFirebaseMessagingService;
 import com.evbevia.certipro.fontface.TypeFace;
 import com.evbevia.certipro.models.Notificaciones;
 import com.evbevia.certipro.notificacionesinternas.CheckPostsReceiver;
+import com.evbevia.certipro.utils.AppConstants;
 import com.evbevia.certipro.utils.Utils;
 
 import io.realm.Realm;
@@ -184,7 +185,7 @@ public class FragmentMenuHeader extends Fragment implements View.OnClickListener
                 if(isDashboard){
                     onClickedByDash(OnItemHeaderSelected.OPEN_NOTIFICATIONS);
                 }else{
-                    onClickedByOther(8);
+                    onClickedByOther(AppConstants.VIEW_NOTIFICACIONES);
                 }
                 break;
             // Outside the dashboard, the owl button opens the dashboard with action 0, the same
@@ -193,7 +194,7 @@ public class FragmentMenuHeader extends Fragment implements View.OnClickListener
                 if(isDashboard){
                     onClickedByDash(OnItemHeaderSelected.OPEN_DASHBORARD);
                 }else{
-                    onClickedByOther(0);
+                    onClickedByOther(AppConstants.VIEW_DASH);
                 }
                 break;
         }

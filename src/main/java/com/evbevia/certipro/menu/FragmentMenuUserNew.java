@@ -23,6 +23,7 @@ import com.evbevia.certipro.dashboard.MainDashboard;
 import com.evbevia.certipro.dashboard.SynchronizeActivity;
 import com.evbevia.certipro.fontface.TypeFace;
 import com.evbevia.certipro.utils.AppConfig;
+import com.evbevia.certipro.utils.AppConstants;
 import com.evbevia.certipro.utils.RealmDB;
 import com.evbevia.certipro.utils.Utils;
 
@@ -191,9 +192,9 @@ public class FragmentMenuUserNew extends Fragment implements View.OnClickListene
                 break;
             case R.id.btn_info_sincronizar:
                 if (isDashboard) {
-                    onClickedByDash(10);
+                    onClickedByDash(AppConstants.VIEW_SINCRONIZAR);
                 } else {
-                    onClickedByOther(10);
+                    onClickedByOther(AppConstants.VIEW_SINCRONIZAR);
                 }
                 break;
         }

@@ -10,6 +10,7 @@ import android.widget.ExpandableListView;
 import com.evbevia.certipro.R;
 import com.evbevia.certipro.dashboard.interfaces.MainDashInterface;
 import com.evbevia.certipro.fontface.TypeFace;
+import com.evbevia.certipro.utils.AppConstants;
 import com.evbevia.certipro.view.ExpandableCertifications;
 
 import java.util.ArrayList;
@@ -62,9 +63,9 @@ public class FragmentDashCertiList extends Fragment{
                     if(isCerti){
                         // Screen 7 is used for a certification row and 16 otherwise; the row id is
                         // passed on unchanged.
-                        interfazce.changeView(7 ,id);
+                        interfazce.changeView(AppConstants.VIEW_CERTIFICACIONES_DETALLE ,id);
                     }else{
-                        interfazce.changeView(16 ,id);
+                        interfazce.changeView(AppConstants.VIEW_RECERTIFICACIONES_DETALLE ,id);
                     }
                 }
             }

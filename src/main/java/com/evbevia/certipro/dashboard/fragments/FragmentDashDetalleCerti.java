@@ -16,6 +16,7 @@ import com.evbevia.certipro.dashboard.interfaces.MainDashInterface;
 import com.evbevia.certipro.fontface.TypeFace;
 import com.evbevia.certipro.models.Certificacion;
 import com.evbevia.certipro.utils.AppConfig;
+import com.evbevia.certipro.utils.AppConstants;
 import com.evbevia.certipro.utils.RealmDB;
 import com.evbevia.certipro.utils.Utils;
 
@@ -248,7 +249,7 @@ public class FragmentDashDetalleCerti extends Fragment implements View.OnClickLi
                 if(interfazce!=null){
                     // Asks the host for screen 0 with no parameter. This is skipped if
                     // onDestroyView already cleared the interface.
-                    interfazce.changeView(0 , null);
+                    interfazce.changeView(AppConstants.VIEW_DASH , null);
                 }
 
                 System.out.println("FragmentDashDetalleCerti.onSuccess --> certificación agregada");

@@ -16,6 +16,7 @@ import com.evbevia.certipro.dashboard.interfaces.MainDashInterface;
 import com.evbevia.certipro.fontface.TypeFace;
 import com.evbevia.certipro.models.Certificacion;
 import com.evbevia.certipro.utils.AppConfig;
+import com.evbevia.certipro.utils.AppConstants;
 import com.evbevia.certipro.utils.RealmDB;
 import com.evbevia.certipro.utils.Utils;
 
@@ -271,7 +272,7 @@ public class FragmentDashDetalleReCerti extends Fragment implements View.OnClick
             public void onSuccess() {
                 pd.dismiss();
                 if (interfazce != null)
-                    interfazce.changeView(0, null);
+                    interfazce.changeView(AppConstants.VIEW_DASH, null);
 
                 System.out.println("FragmentDashDetalleReCerti.onSuccess --> certificación agregada");
             }

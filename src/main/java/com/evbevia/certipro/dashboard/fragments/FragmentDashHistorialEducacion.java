@@ -13,6 +13,7 @@ import com.evbevia.certipro.R;
 import com.evbevia.certipro.dashboard.interfaces.MainDashInterface;
 import com.evbevia.certipro.fontface.TypeFace;
 import com.evbevia.certipro.models.Educacion;
+import com.evbevia.certipro.utils.AppConstants;
 import com.evbevia.certipro.utils.RealmDB;
 import com.evbevia.certipro.view.AdapterHistorialEducacion;
 
@@ -66,7 +67,7 @@ public class FragmentDashHistorialEducacion extends Fragment {
                 // pos indexes the same results the adapter shows. fechaDoc is the key the detail
                 // screen uses to query the record.
                 if (interfazce != null)
-                    interfazce.changeView(13, educacions.get(pos).getFechaDoc());
+                    interfazce.changeView(AppConstants.VIEW_HISTORIAL_EDU_DETALLE, educacions.get(pos).getFechaDoc());
             }
 
         });//setOnItemClickListener

@@ -13,6 +13,7 @@ import com.evbevia.certipro.R;
 import com.evbevia.certipro.dashboard.interfaces.MainDashInterface;
 import com.evbevia.certipro.fontface.TypeFace;
 import com.evbevia.certipro.models.GivingBack;
+import com.evbevia.certipro.utils.AppConstants;
 import com.evbevia.certipro.utils.RealmDB;
 import com.evbevia.certipro.view.AdapterHistorialGb;
 
@@ -70,7 +71,7 @@ public class FragmentDashHistorialGB extends Fragment {
                 // gb is the list given to the adapter, so the row position is read against the
                 // same records.
                 if (interfazce!=null)
-                    interfazce.changeView(14, gb.get(position).getFechaDoc());
+                    interfazce.changeView(AppConstants.VIEW_HISTORIAL_GB_DETALLE, gb.get(position).getFechaDoc());
             }
         });
         

@@ -13,6 +13,7 @@ import com.evbevia.certipro.R;
 import com.evbevia.certipro.dashboard.interfaces.MainDashInterface;
 import com.evbevia.certipro.fontface.TypeFace;
 import com.evbevia.certipro.models.Laboral;
+import com.evbevia.certipro.utils.AppConstants;
 import com.evbevia.certipro.utils.RealmDB;
 import com.evbevia.certipro.view.AdapterHistorialLaboral;
 
@@ -71,7 +72,7 @@ public class FragmentDashHistorialLaboral extends Fragment {
             @Override
             public void onItemSelected(int position) {
                 if (interfazce!=null)
-                    interfazce.changeView(9, laborals.get(position).getFechaDoc());
+                    interfazce.changeView(AppConstants.VIEW_HISTORIAL_LABORAL_DETALLE, laborals.get(position).getFechaDoc());
             }
         });
     }

@@ -44,6 +44,7 @@ import com.evbevia.certipro.dashboard.interfaces.MainDashInterface;
 import com.evbevia.certipro.fontface.TypeFace;
 import com.evbevia.certipro.models.User;
 import com.evbevia.certipro.utils.AppConfig;
+import com.evbevia.certipro.utils.AppConstants;
 import com.evbevia.certipro.utils.Utils;
 import com.evbevia.certipro.view.CertiToast;
 
@@ -156,7 +157,7 @@ public class FragmentDashPerfil extends Fragment implements View.OnClickListener
                 // Editing needs both a host interface and a connection; if either is missing the
                 // user only gets a toast.
                 if(interfazce!=null && Connectivity.isConnected(getContext()))
-                    interfazce.changeView(12,null);
+                    interfazce.changeView(AppConstants.VIEW_EDITAR_PERFIL,null);
                 else
                     CertiToast.make(getContext(),getString(R.string.internet_to_edit),Toast.LENGTH_LONG).show();
             break;

@@ -12,6 +12,7 @@ import com.evbevia.certipro.dashboard.interfaces.MainDashInterface;
 import com.evbevia.certipro.fontface.TypeFace;
 import com.evbevia.certipro.models.Certificacion;
 import com.evbevia.certipro.utils.AppConfig;
+import com.evbevia.certipro.utils.AppConstants;
 import com.evbevia.certipro.utils.RealmDB;
 import com.evbevia.certipro.utils.UtilsRecomendada;
 import com.evbevia.certipro.view.ExpandableCertifications;
@@ -90,11 +91,11 @@ public class dash_fragmet_recom extends Fragment {
                     if (interfazce != null) {
                         if(sele){
 
-                            interfazce.changeView(7, id);
+                            interfazce.changeView(AppConstants.VIEW_CERTIFICACIONES_DETALLE, id);
 
                         }else{
 
-                            interfazce.changeView(7,id);
+                            interfazce.changeView(AppConstants.VIEW_CERTIFICACIONES_DETALLE,id);
 
                         }
 
