@@ -16,6 +16,7 @@ import com.evbevia.certipro.dashboard.interfaces.MainDashInterface;
 import com.evbevia.certipro.fontface.TypeFace;
 import com.evbevia.certipro.models.Certificacion;
 import com.evbevia.certipro.utils.AppConfig;
+import com.evbevia.certipro.utils.AppConstants;
 import com.evbevia.certipro.utils.RealmDB;
 import com.evbevia.certipro.utils.Utils;
 
@@ -271,9 +272,9 @@ public class FragmentDashDetalleReCerti extends Fragment implements View.OnClick
             public void onSuccess() {
                 pd.dismiss();
                 if (interfazce != null)
-                    interfazce.changeView(0, null);
+                    interfazce.changeView(AppConstants.VIEW_DASH, null);
 
-                System.out.println("FragmentDashDetalleReCerti.onSuccess --> certificaci\u00f3n agregada");
+                System.out.println("FragmentDashDetalleReCerti.onSuccess --> certificación agregada");
             }
 
         }, new Realm.Transaction.OnError() {
@@ -284,7 +285,7 @@ public class FragmentDashDetalleReCerti extends Fragment implements View.OnClick
             public void onError(Throwable error) {
                 pd.dismiss();
                 error.printStackTrace();
-                System.out.println("FragmentDashDetalleReCerti.onError --> ocurri\u00f3 un error al agregar la certificaci\u00f3n");
+                System.out.println("FragmentDashDetalleReCerti.onError --> ocurrió un error al agregar la certificación");
             }
 
         });// executeTransactionAsync

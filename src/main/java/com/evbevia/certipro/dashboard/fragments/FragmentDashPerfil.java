@@ -44,6 +44,7 @@ import com.evbevia.certipro.dashboard.interfaces.MainDashInterface;
 import com.evbevia.certipro.fontface.TypeFace;
 import com.evbevia.certipro.models.User;
 import com.evbevia.certipro.utils.AppConfig;
+import com.evbevia.certipro.utils.AppConstants;
 import com.evbevia.certipro.utils.Utils;
 import com.evbevia.certipro.view.CertiToast;
 
@@ -156,7 +157,7 @@ public class FragmentDashPerfil extends Fragment implements View.OnClickListener
                 // Editing needs both a host interface and a connection; if either is missing the
                 // user only gets a toast.
                 if(interfazce!=null && Connectivity.isConnected(getContext()))
-                    interfazce.changeView(12,null);
+                    interfazce.changeView(AppConstants.VIEW_EDITAR_PERFIL,null);
                 else
                     CertiToast.make(getContext(),getString(R.string.internet_to_edit),Toast.LENGTH_LONG).show();
             break;
@@ -256,11 +257,11 @@ public class FragmentDashPerfil extends Fragment implements View.OnClickListener
                 cursor.moveToFirst();
                 String picPath = cursor.getString(cursor.getColumnIndex(filePathColumn[0]));
                 cursor.close();
-                int temp=GetOrientation(getContext(), filePath, picPath);
+                int angle=GetOrientation(getContext(), filePath, picPath);
                 // Rotates only for 90, 180 or 270. A result of 0 means no rotation is needed or
                 // the EXIF data could not be read.
-                if(temp>0) {
-                    bitmap = rotateImage(bitmap, temp);
+                if(angle>0) {
+                    bitmap = rotateImage(bitmap, angle);
                 }
                 // The encoded image is stored before the upload so setFoto can show the new
                 // picture straight away.
