@@ -51,12 +51,12 @@ public class FragmentGraphicRecert extends Fragment {
      * Creates the list on first use. A pair is skipped when the list already holds an entry that
      * equals() treats as the same.
      */
-    public static void setObserver(OnProgressCert str, int args){
+    public static void setObserver(OnProgressCert listener, int id){
         if(null == observer)
             observer = new ArrayList<>();
-        ObserverCert aux = new ObserverCert(args, str);
-        if(!observer.contains(aux))
-            observer.add(aux);
+        ObserverCert observerCert = new ObserverCert(id, listener);
+        if(!observer.contains(observerCert))
+            observer.add(observerCert);
     }
 
     public FragmentGraphicRecert(){}

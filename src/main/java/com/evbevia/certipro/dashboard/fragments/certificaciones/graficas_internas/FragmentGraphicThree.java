@@ -42,12 +42,12 @@ public class FragmentGraphicThree extends Fragment {
         }
     }
 
-    public static void setObserver(OnProgressCert str, int args){
+    public static void setObserver(OnProgressCert listener, int id){
         if(null == observer)
             observer = new ArrayList<>();
-        ObserverCert aux = new ObserverCert(args, str);
-        if(!observer.contains(aux))
-            observer.add(aux);
+        ObserverCert observerCert = new ObserverCert(id, listener);
+        if(!observer.contains(observerCert))
+            observer.add(observerCert);
     }
 
     public FragmentGraphicThree(){}
