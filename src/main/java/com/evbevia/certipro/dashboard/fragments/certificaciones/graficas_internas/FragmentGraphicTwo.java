@@ -210,9 +210,9 @@ public class FragmentGraphicTwo extends Fragment {
      */
     private int maximoHoras = 0, horasLab = 0, horasEdu = 0;
 
-    private String getTextValor(int maximo) {
+    private String getTextValor(int horas) {
         // Uses the default locale, so the digits follow the device language.
-        return String.format(Locale.getDefault(), "%d h", maximo);
+        return String.format(Locale.getDefault(), "%d h", horas);
     }
 
     /**
