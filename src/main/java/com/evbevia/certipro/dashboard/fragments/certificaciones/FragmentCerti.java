@@ -558,7 +558,7 @@ public class FragmentCerti extends Fragment implements View.OnClickListener, OnP
         tipContainer.addTooltip(toolTipBuilder.build());
     }
 
-    private View createView(String title, int txt, int aux, View.OnClickListener listener) {
+    private View createView(String title, int txt, int btnTxt, View.OnClickListener listener) {
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         //inflate tooltip layout
         View tp = inflater.inflate(R.layout.tooltip, null);
@@ -568,7 +568,7 @@ public class FragmentCerti extends Fragment implements View.OnClickListener, OnP
 
         TextView tituloTP = (TextView) tp.findViewById(R.id.tooltip_title);
         TextView txtTP = (TextView) tp.findViewById(R.id.tooltip_txt);
-        Button aux_btn = (Button) tp.findViewById(R.id.btn_tooltip);
+        Button btnTP = (Button) tp.findViewById(R.id.btn_tooltip);
 
         // A null title hides the title view entirely instead of leaving it blank.
         if (title == null) {
@@ -580,13 +580,13 @@ public class FragmentCerti extends Fragment implements View.OnClickListener, OnP
 
         //tooltip text
         txtTP.setTypeface(TypeFace.create().getTypeNormal(getContext()));
-        aux_btn.setTypeface(TypeFace.create().getTypeNormal(getContext()));
+        btnTP.setTypeface(TypeFace.create().getTypeNormal(getContext()));
         txtTP.setMovementMethod(new ScrollingMovementMethod());
         txtTP.setText(txt);
 
         //tooltip button
-        aux_btn.setText(aux);
-        aux_btn.setOnClickListener(listener);
+        btnTP.setText(btnTxt);
+        btnTP.setOnClickListener(listener);
 
         return tp;
     }
