@@ -562,8 +562,8 @@ public class FragmentCerti extends Fragment implements View.OnClickListener, OnP
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         //inflate tooltip layout
         View tp = inflater.inflate(R.layout.tooltip, null);
-        // -1 is MATCH_PARENT for both sides. The margins below are in pixels.
-        tp.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+        // The margins below are in pixels.
+        tp.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         ((ViewGroup.MarginLayoutParams) tp.getLayoutParams()).setMargins(10, 0, 10, 0);
 
         TextView tituloTP = (TextView) tp.findViewById(R.id.tooltip_title);
