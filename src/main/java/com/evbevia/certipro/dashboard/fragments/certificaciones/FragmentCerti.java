@@ -609,7 +609,7 @@ public class FragmentCerti extends Fragment implements View.OnClickListener, OnP
                 .equalTo("isRecerti", false)
                 .count();
 
-        if ((int) procesos == 0 && !FragmentCertificacionesMain.isRecomendacionVisible) {
+        if (procesos == 0 && !FragmentCertificacionesMain.isRecomendacionVisible) {
             FragmentRecomendada.setListener(new OnRecommendedListener() {
                 @Override
                 public void onSuccess(int idCerti) {
