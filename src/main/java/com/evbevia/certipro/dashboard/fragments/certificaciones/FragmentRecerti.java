@@ -781,10 +781,10 @@ public class FragmentRecerti extends Fragment implements View.OnClickListener, O
     }
 
     /**
-     * Reports step confirmations. ffechRecerti marks the data updated (step 3) and finished marks
+     * Reports step confirmations. actualizado marks the data updated (step 3) and finished marks
      * the recertification obtained (step 4).
      */
-    private void updateCertiProgress(final boolean ffechRecerti, final boolean finished)
+    private void updateCertiProgress(final boolean actualizado, final boolean finished)
     {
         /* Request a string response from the provided URL. */
         StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://service.example/KUFF_Api/updtReCertProgress", new Response.Listener<String>() {
@@ -796,11 +796,11 @@ public class FragmentRecerti extends Fragment implements View.OnClickListener, O
                     JSONObject json = new JSONObject(response);
                     int status = json.getInt("status");
                     if (status == 200) {
-                        updateCertification(2, ffechRecerti, finished);
+                        updateCertification(2, actualizado, finished);
                     }
                     else if (json.getString("mensaje").equals("Nada actualizado."))
                     {
-                        updateCertification(2, ffechRecerti, finished);
+                        updateCertification(2, actualizado, finished);
                     }
                     else
                     {
@@ -823,7 +823,7 @@ public class FragmentRecerti extends Fragment implements View.OnClickListener, O
                 CertiToast.make(getContext(), R.string.error_conexion, Toast.LENGTH_SHORT).show();
 
                 // On a network failure the step still advances locally, with status 0.
-                updateCertification(0, ffechRecerti, finished);
+                updateCertification(0, actualizado, finished);
             }
         }){
             @Override
@@ -834,7 +834,7 @@ public class FragmentRecerti extends Fragment implements View.OnClickListener, O
                 // Always the fragment's own certification, not the recommended one.
                 map.put("cert_id", String.valueOf(id));
                 map.put("lang", AppConfig.getInstance().getLanguage(getContext()));
-                map.put("actualizado", ffechRecerti ? "1" : "0");
+                map.put("actualizado", actualizado ? "1" : "0");
                 map.put("finalizado", finished ? "1" : "0");
                 return map;
             }
