@@ -294,14 +294,14 @@ public class FragmentRecerti extends Fragment implements View.OnClickListener, O
                 if(Connectivity.isConnected(getContext()))
                 {
                     WSManager.enlazarObserver(this);
-                    // This local id is the recommended certification, not the field.
-                    String id = btn_iniciar_certi.getTag().toString();
+                    // The recommended certification, not this page's id.
+                    String idCertificacion = btn_iniciar_certi.getTag().toString();
 
                     Realm realm = Realm.getDefaultInstance();
-                    Certificacion certificacion = realm.where(Certificacion.class).equalTo("idCertificacion",Integer.parseInt(id)).findFirst();
+                    Certificacion certificacion = realm.where(Certificacion.class).equalTo("idCertificacion",Integer.parseInt(idCertificacion)).findFirst();
 
                     // Sends "1" only when a local record exists and has isPerfil set.
-                    WSManager.get(getContext()).addCertification(id, (certificacion==null || !certificacion.isPerfil()) ? "0" : "1");
+                    WSManager.get(getContext()).addCertification(idCertificacion, (certificacion==null || !certificacion.isPerfil()) ? "0" : "1");
                     realm.close();
                 }
                 else guardarCertification(0,idRecomendada);
