@@ -211,12 +211,12 @@ public class FragmentRecerti extends Fragment implements View.OnClickListener, O
     }
 
     /**
-     * tag is the certification id. Values 1 to 8 set the labels. Any other value leaves them
+     * Certification ids 1 to 8 set the labels. Any other value leaves them
      * unchanged but still loads the graph.
      */
-    private void cargarVista(int tag)
+    private void cargarVista(int id)
     {
-        switch (tag)
+        switch (id)
         {
             case 1: //PMP
                 txt_cert_abrev.setText(getString(R.string.pmp));
@@ -253,8 +253,8 @@ public class FragmentRecerti extends Fragment implements View.OnClickListener, O
         }
 
         // Registers this fragment so the graph's progress arrives in onProgressSuccess.
-        FragmentGraphicRecert.setObserver(this,tag);
-        Fragment fragmentGraph = FragmentGraphicRecert.getInstance(tag);
+        FragmentGraphicRecert.setObserver(this,id);
+        Fragment fragmentGraph = FragmentGraphicRecert.getInstance(id);
         // A null graph leaves the container as it is.
         if (fragmentGraph != null) {
             // Each replace adds a back-stack entry in the child manager.
