@@ -285,10 +285,9 @@ public class FragmentPrimerCertificacion extends Fragment implements View.OnClic
                 // The observer is registered before the request so that the response reaches
                 // resultFromWS.
                 WSManager.enlazarObserver(this);
-                String id = String.valueOf(ID_CERT);
 
                 Realm realm = Realm.getDefaultInstance();
-                Certificacion certificacion = realm.where(Certificacion.class).equalTo("idCertificacion", Integer.parseInt(id)).findFirst();
+                Certificacion certificacion = realm.where(Certificacion.class).equalTo("idCertificacion", ID_CERT).findFirst();
 
                 // Sends "1" only when a stored certification with this id exists and isPerfil is
                 // true. Otherwise it sends "0".
