@@ -185,11 +185,11 @@ public class FragmentPrimerCertificacion extends Fragment implements View.OnClic
      * flag is "1".
      */
     private int getInteres(String INTERESS) {
-        String[] array_ = INTERESS.split(",");
+        String[] intereses = INTERESS.split(",");
         List<Integer> list = new ArrayList<>();
 
         int cert = 1;
-        for (String item : array_) {
+        for (String item : intereses) {
             if (item.equals("1")) {
                 System.out.println("FragmentPrimerCertificacion.getInteres --> " + cert);
                 list.add(cert);
