@@ -211,12 +211,12 @@ public class FragmentRecerti extends Fragment implements View.OnClickListener, O
     }
 
     /**
-     * tag is the certification id. Values 1 to 8 set the labels. Any other value leaves them
+     * Certification ids 1 to 8 set the labels. Any other value leaves them
      * unchanged but still loads the graph.
      */
-    private void cargarVista(int tag)
+    private void cargarVista(int id)
     {
-        switch (tag)
+        switch (id)
         {
             case 1: //PMP
                 txt_cert_abrev.setText(getString(R.string.pmp));
@@ -253,8 +253,8 @@ public class FragmentRecerti extends Fragment implements View.OnClickListener, O
         }
 
         // Registers this fragment so the graph's progress arrives in onProgressSuccess.
-        FragmentGraphicRecert.setObserver(this,tag);
-        Fragment fragmentGraph = FragmentGraphicRecert.getInstance(tag);
+        FragmentGraphicRecert.setObserver(this,id);
+        Fragment fragmentGraph = FragmentGraphicRecert.getInstance(id);
         // A null graph leaves the container as it is.
         if (fragmentGraph != null) {
             // Each replace adds a back-stack entry in the child manager.
@@ -294,14 +294,14 @@ public class FragmentRecerti extends Fragment implements View.OnClickListener, O
                 if(Connectivity.isConnected(getContext()))
                 {
                     WSManager.enlazarObserver(this);
-                    // This local id is the recommended certification, not the field.
-                    String id = btn_iniciar_certi.getTag().toString();
+                    // The recommended certification, not this page's id.
+                    String idCertificacion = btn_iniciar_certi.getTag().toString();
 
                     Realm realm = Realm.getDefaultInstance();
-                    Certificacion certificacion = realm.where(Certificacion.class).equalTo("idCertificacion",Integer.parseInt(id)).findFirst();
+                    Certificacion certificacion = realm.where(Certificacion.class).equalTo("idCertificacion",Integer.parseInt(idCertificacion)).findFirst();
 
                     // Sends "1" only when a local record exists and has isPerfil set.
-                    WSManager.get(getContext()).addCertification(id, (certificacion==null || !certificacion.isPerfil()) ? "0" : "1");
+                    WSManager.get(getContext()).addCertification(idCertificacion, (certificacion==null || !certificacion.isPerfil()) ? "0" : "1");
                     realm.close();
                 }
                 else guardarCertification(0,idRecomendada);
@@ -781,10 +781,10 @@ public class FragmentRecerti extends Fragment implements View.OnClickListener, O
     }
 
     /**
-     * Reports step confirmations. ffechRecerti marks the data updated (step 3) and finished marks
+     * Reports step confirmations. actualizado marks the data updated (step 3) and finished marks
      * the recertification obtained (step 4).
      */
-    private void updateCertiProgress(final boolean ffechRecerti, final boolean finished)
+    private void updateCertiProgress(final boolean actualizado, final boolean finished)
     {
         /* Request a string response from the provided URL. */
         StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://service.example/KUFF_Api/updtReCertProgress", new Response.Listener<String>() {
@@ -796,11 +796,11 @@ public class FragmentRecerti extends Fragment implements View.OnClickListener, O
                     JSONObject json = new JSONObject(response);
                     int status = json.getInt("status");
                     if (status == 200) {
-                        updateCertification(2, ffechRecerti, finished);
+                        updateCertification(2, actualizado, finished);
                     }
                     else if (json.getString("mensaje").equals("Nada actualizado."))
                     {
-                        updateCertification(2, ffechRecerti, finished);
+                        updateCertification(2, actualizado, finished);
                     }
                     else
                     {
@@ -823,7 +823,7 @@ public class FragmentRecerti extends Fragment implements View.OnClickListener, O
                 CertiToast.make(getContext(), R.string.error_conexion, Toast.LENGTH_SHORT).show();
 
                 // On a network failure the step still advances locally, with status 0.
-                updateCertification(0, ffechRecerti, finished);
+                updateCertification(0, actualizado, finished);
             }
         }){
             @Override
@@ -834,7 +834,7 @@ public class FragmentRecerti extends Fragment implements View.OnClickListener, O
                 // Always the fragment's own certification, not the recommended one.
                 map.put("cert_id", String.valueOf(id));
                 map.put("lang", AppConfig.getInstance().getLanguage(getContext()));
-                map.put("actualizado", ffechRecerti ? "1" : "0");
+                map.put("actualizado", actualizado ? "1" : "0");
                 map.put("finalizado", finished ? "1" : "0");
                 return map;
             }
