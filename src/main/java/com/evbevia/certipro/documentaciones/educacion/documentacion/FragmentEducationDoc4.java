@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.evbevia.certipro.R;
 import com.evbevia.certipro.documentaciones.OnItemSelectedList;
@@ -150,7 +151,7 @@ public class FragmentEducationDoc4 extends Fragment
             // A topic already held by any slot is refused with a toast and does not change the
             // counter.
             if (educacion.getTema1() == position || educacion.getTema2() == position || educacion.getTema3() == position){
-                CertiToast.make(getContext(),R.string.selecciona_un_tema_diferente,0).show();
+                CertiToast.make(getContext(),R.string.selecciona_un_tema_diferente,Toast.LENGTH_SHORT).show();
             } else {
                 last_position++;
                 // Fills the first free slot. After dropping slot 2, the next pick goes into slot 2

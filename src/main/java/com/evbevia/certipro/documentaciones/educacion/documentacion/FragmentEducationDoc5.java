@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.Toast;
 
 import com.evbevia.certipro.R;
 import com.evbevia.certipro.fontface.TypeFace;
@@ -114,7 +115,7 @@ public class FragmentEducationDoc5 extends Fragment implements View.OnClickListe
             Date d2 = f.parse(a2.getText().toString() + "-" + m2.getText().toString() + "-01");
             if (d1.before(d2)) return true;
             else if (d2.before(d1)){
-                CertiToast.make(getContext(),R.string.fecha_fin_inicio,0).show();
+                CertiToast.make(getContext(),R.string.fecha_fin_inicio,Toast.LENGTH_SHORT).show();
                 return false;
             }
             return true;
@@ -135,7 +136,7 @@ public class FragmentEducationDoc5 extends Fragment implements View.OnClickListe
                 if (isCorrectDate()){
                     if (isFechaFutura()) {
                         activarNext(false);
-                        CertiToast.make(getContext(),R.string.error_fechas_futuras_,1).show();
+                        CertiToast.make(getContext(),R.string.error_fechas_futuras_,Toast.LENGTH_LONG).show();
                         return;
                     }
                     activarNext(true);

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.evbevia.certipro.R;
 import com.evbevia.certipro.fontface.TypeFace;
@@ -179,7 +180,7 @@ public class FragmentLaboralDoc3 extends Fragment implements View.OnClickListene
 
                     if(isFechaFutura()){
                         isCompleted = false;
-                        CertiToast.make(getContext(), R.string.error_fechas_futuras_, 1).show();
+                        CertiToast.make(getContext(), R.string.error_fechas_futuras_, Toast.LENGTH_LONG).show();
                     }else{
                         laboral.setFechaInicio(startYearButton.getText().toString() + "-" + startMonthButton.getText().toString() + "-01");
                         laboral.setFechaFin(endYearButton.getText().toString() + "-" + endMonthButton.getText().toString() + "-01");
@@ -194,7 +195,7 @@ public class FragmentLaboralDoc3 extends Fragment implements View.OnClickListene
                     int days = Utils.getDiasTranscurridos(startYearButton.getText().toString() + "-" + startMonthButton.getText().toString() + "-01");
 
                     if(days < 0) {
-                        CertiToast.make(getContext(), R.string.error_fechas_futuras_, 1).show();
+                        CertiToast.make(getContext(), R.string.error_fechas_futuras_, Toast.LENGTH_LONG).show();
                         isCompleted = false;
                     }else {
                         laboral.setFechaInicio(startYearButton.getText().toString() + "-" + startMonthButton.getText().toString() + "-01");
@@ -213,7 +214,7 @@ public class FragmentLaboralDoc3 extends Fragment implements View.OnClickListene
 
                     if (isFechaFutura()) {
                         isCompleted = false;
-                        CertiToast.make(getContext(), R.string.error_fechas_futuras_, 1).show();
+                        CertiToast.make(getContext(), R.string.error_fechas_futuras_, Toast.LENGTH_LONG).show();
                     } else {
                         // Only the end date is written; the start date comes from the copied
                         // record.
@@ -337,7 +338,7 @@ public class FragmentLaboralDoc3 extends Fragment implements View.OnClickListene
         if (startDate.before(endDate)) {
             return true;
         } else if(endDate.before(startDate)) {
-            CertiToast.make(getContext(), R.string.fecha_fin_inicio, 1).show();
+            CertiToast.make(getContext(), R.string.fecha_fin_inicio, Toast.LENGTH_LONG).show();
             return false;
         } else {
             return true;

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.evbevia.certipro.R;
 import com.evbevia.certipro.documentaciones.OnItemSelectedList;
@@ -174,7 +175,7 @@ public class FragmentLaboralDoc4 extends Fragment implements View.OnClickListene
                 position = position + 1;
             // A topic already in any slot is rejected with a toast and not counted.
             if (laboral.getTema1() == position || laboral.getTema2() == position || laboral.getTema3() == position) {
-                CertiToast.make(getContext(), R.string.selecciona_un_tema_diferente, 0).show();
+                CertiToast.make(getContext(), R.string.selecciona_un_tema_diferente, Toast.LENGTH_SHORT).show();
             } else {
 
                 last_position++;
