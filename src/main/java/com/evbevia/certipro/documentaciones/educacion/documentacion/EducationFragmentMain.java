@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.evbevia.certipro.R;
 import com.evbevia.certipro.documentaciones.educacion.EducationInterface;
+import com.evbevia.certipro.documentaciones.educacion.MainEducacion;
 import com.evbevia.certipro.fontface.TypeFace;
 import com.evbevia.certipro.models.Educacion;
 import com.evbevia.certipro.pops.PopUpGeneric;
@@ -118,7 +119,7 @@ public class EducationFragmentMain extends Fragment implements View.OnClickListe
                 if (lastPosition == 0
                 ) {
                     if (education != null && isPerfil)
-                        education.changeView(0);
+                        education.changeView(MainEducacion.VIEW_INTRODUCCION);
                     else getActivity().finish();
                 } else if (lastPosition != 9) {
                     selectView(--lastPosition);
@@ -136,7 +137,7 @@ public class EducationFragmentMain extends Fragment implements View.OnClickListe
                 // This runs regardless of isPerfil. The info button is only made visible outside
                 // profile mode (see setSelection).
                 if (education != null) {
-                    education.changeView(0);
+                    education.changeView(MainEducacion.VIEW_INTRODUCCION);
                 }
 
                 break;
@@ -363,7 +364,7 @@ public class EducationFragmentMain extends Fragment implements View.OnClickListe
                 // restarts the wizard otherwise. Other request codes are ignored.
                 if (resultCode == Activity.RESULT_OK) {
                     if (isPerfil) {
-                        if (education != null) education.changeView(0);
+                        if (education != null) education.changeView(MainEducacion.VIEW_INTRODUCCION);
                     } else selectView(0);
                 }
                 break;

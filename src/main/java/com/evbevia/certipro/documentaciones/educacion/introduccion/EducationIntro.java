@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 
 import com.evbevia.certipro.R;
 import com.evbevia.certipro.documentaciones.educacion.EducationInterface;
+import com.evbevia.certipro.documentaciones.educacion.MainEducacion;
 import com.evbevia.certipro.fontface.TypeFace;
 import com.evbevia.certipro.view.DepthPageTransformer;
 import com.evbevia.certipro.view.ScreenSlideFragments;
@@ -116,7 +117,7 @@ public class EducationIntro extends Fragment implements View.OnClickListener {
 
     private void init() {
         // Outside the profile flow, the second button is hidden and the start button becomes a
-        // back button with a back arrow. Its click still goes to education.changeView(1).
+        // back button with a back arrow. Its click still goes to changeView(VIEW_DOCUMENTACION).
         if (!isProfile) {
             btn_en_otro.setVisibility(View.GONE);
             btn_comenzar.setText(R.string.btn_regresar);
@@ -191,7 +192,7 @@ public class EducationIntro extends Fragment implements View.OnClickListener {
         switch (v.getId()) {
             case R.id.btn_edu_comenzar:
                 if (education != null)
-                    education.changeView(1);
+                    education.changeView(MainEducacion.VIEW_DOCUMENTACION);
                 break;
             case R.id.btn_edu_en_otro:
                 // Hands the activity's own launching intent back as the result with RESULT_OK,

@@ -109,7 +109,7 @@ public class LaboralFragmentMain extends Fragment implements View.OnClickListene
                 // otherwise by closing the activity.
                 if (lastPosition == 0) {
                     if (laboralInterface != null) {
-                        laboralInterface.changeView(0);
+                        laboralInterface.changeView(LaboralInterface.VIEW_INTRODUCCION);
                     } else {
                         getActivity().finish();
                     }
@@ -196,7 +196,7 @@ public class LaboralFragmentMain extends Fragment implements View.OnClickListene
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1217 && resultCode == Activity.RESULT_OK) {
             if (laboralInterface != null)
-                laboralInterface.changeView(0);
+                laboralInterface.changeView(LaboralInterface.VIEW_INTRODUCCION);
         }
     }
 
@@ -260,7 +260,7 @@ public class LaboralFragmentMain extends Fragment implements View.OnClickListene
         // Without a host, or when finalizing, the activity relaunches itself with an empty
         // fechaDoc extra and closes the current copy.
         if (laboralInterface != null && !finalizar) {
-            laboralInterface.changeView(1);
+            laboralInterface.changeView(LaboralInterface.VIEW_DOCUMENTACION);
         } else {
             Intent intent = getActivity().getIntent();
             intent.putExtra("fechaDoc", "");

@@ -187,7 +187,7 @@ public class LaboralIntro extends Fragment implements View.OnClickListener {
                 break;
             case R.id.btn_labo_comenzar:
                 if (laboralInterface != null)
-                    laboralInterface.changeView(1);
+                    laboralInterface.changeView(LaboralInterface.VIEW_DOCUMENTACION);
                 break;
             case R.id.flecha_der:
                 // The increment can briefly leave last_position out of range. The page change that
