@@ -82,7 +82,7 @@ public class LaboralFragmentMain extends Fragment implements View.OnClickListene
         // FragmentLaboralDoc3. Otherwise the list holds only the chooser until documentationType
         // fills it, and a rebuilt view starts again at that chooser.
         if (finalizar) {
-            documentationType(2);
+            documentationType(FINALIZED_DOCUMENTATION);
         } else {
             fragments = new ArrayList<>();
             fragments.add(new FragmentLaboralDoc0());
@@ -209,22 +209,22 @@ public class LaboralFragmentMain extends Fragment implements View.OnClickListene
     public void documentationType(int type) {
         documentType = type;
         fragments = new ArrayList<>();
-        if (documentType == 0) {
+        if (documentType == PENDING_DOCUMENTATION) {
             fragments.add(new FragmentLaboralDoc0());
             fragments.add(FragmentLaboralDoc1.getInstance(false));
             fragments.add(FragmentLaboralDoc2.getInstance(false));
-            fragments.add(FragmentLaboralDoc3.getInstance(2));
+            fragments.add(FragmentLaboralDoc3.getInstance(FragmentLaboralDoc3.INCOMPLETE));
             fragments.add(FragmentLaboralDoc6.getInstance(isPerfil, finalizar));
-        } else if (documentType == 1) {
+        } else if (documentType == COMPLETED_DOCUMENTATION) {
             fragments.add(new FragmentLaboralDoc0());
             fragments.add(FragmentLaboralDoc1.getInstance(true));
             fragments.add(FragmentLaboralDoc2.getInstance(true));
-            fragments.add(FragmentLaboralDoc3.getInstance(1));
+            fragments.add(FragmentLaboralDoc3.getInstance(FragmentLaboralDoc3.COMPLETE));
             fragments.add(new FragmentLaboralDoc4());
             fragments.add(new FragmentLaboralDoc5());
             fragments.add(FragmentLaboralDoc6.getInstance(isPerfil, finalizar));
-        } else if (documentType == 2) {
-            fragments.add(FragmentLaboralDoc3.getInstance(3));
+        } else if (documentType == FINALIZED_DOCUMENTATION) {
+            fragments.add(FragmentLaboralDoc3.getInstance(FragmentLaboralDoc3.FINALIZE));
             fragments.add(new FragmentLaboralDoc4());
             fragments.add(new FragmentLaboralDoc5());
             fragments.add(FragmentLaboralDoc6.getInstance(isPerfil, finalizar));
