@@ -54,24 +54,24 @@ public class FragmentGBDoc0 extends Fragment implements View.OnClickListener {
         // changing them all.
         switch (v.getId()) {
             case R.id.btn_compartir:
-                gb.setCircleSelect(3);
-                documentationType(3);
+                gb.setCircleSelect(GivingBackInterface.COMPARTIR);
+                documentationType(GivingBackInterface.COMPARTIR);
                 break;
             case R.id.btn_crear:
-                gb.setCircleSelect(5);
-                documentationType(5);
+                gb.setCircleSelect(GivingBackInterface.CREAR);
+                documentationType(GivingBackInterface.CREAR);
                 break;
             case R.id.btn_impartir:
-                gb.setCircleSelect(4);
-                documentationType(4);
+                gb.setCircleSelect(GivingBackInterface.IMPARTIR);
+                documentationType(GivingBackInterface.IMPARTIR);
                 break;
             case R.id.btn_practicante:
-                gb.setCircleSelect(1);
-                documentationType(1);
+                gb.setCircleSelect(GivingBackInterface.PRACTICANTE);
+                documentationType(GivingBackInterface.PRACTICANTE);
                 break;
             case R.id.btn_voluntario:
-                gb.setCircleSelect(2);
-                documentationType(2);
+                gb.setCircleSelect(GivingBackInterface.VOLUNTARIO);
+                documentationType(GivingBackInterface.VOLUNTARIO);
                 break;
         }
     }
