@@ -186,18 +186,18 @@ public class MainEducacion extends AppCompatActivity implements View.OnClickList
         leadership = getResources().getStringArray(R.array.lista_leadership);
         strategic = getResources().getStringArray(R.array.lista_strategic);
 
-        List<String> agri = new ArrayList<>();
-        Collections.addAll(agri, tecnico);
+        List<String> listTecnico = new ArrayList<>();
+        Collections.addAll(listTecnico, tecnico);
 
-        List<String> tp = new ArrayList<>();
-        Collections.addAll(tp, leadership);
+        List<String> listLeadership = new ArrayList<>();
+        Collections.addAll(listLeadership, leadership);
 
-        List<String> solar = new ArrayList<>();
-        Collections.addAll(solar, strategic);
+        List<String> listStrategic = new ArrayList<>();
+        Collections.addAll(listStrategic, strategic);
 
-        listDataChild.put(listDataHeader.get(0), agri); // Header, Child data
-        listDataChild.put(listDataHeader.get(1), tp);
-        listDataChild.put(listDataHeader.get(2), solar);
+        listDataChild.put(listDataHeader.get(0), listTecnico); // Header, Child data
+        listDataChild.put(listDataHeader.get(1), listLeadership);
+        listDataChild.put(listDataHeader.get(2), listStrategic);
 
         expListView.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
             @Override

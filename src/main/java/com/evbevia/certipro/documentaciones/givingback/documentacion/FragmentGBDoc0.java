@@ -76,8 +76,8 @@ public class FragmentGBDoc0 extends Fragment implements View.OnClickListener {
         }
     }
 
-    private void documentationType(int resource) {
+    private void documentationType(int type) {
         if (anInterface != null)
-            anInterface.documentationType(resource);
+            anInterface.documentationType(type);
     }
 }

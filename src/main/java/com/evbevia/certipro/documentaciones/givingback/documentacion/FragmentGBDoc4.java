@@ -147,10 +147,10 @@ public class FragmentGBDoc4 extends Fragment implements View.OnClickListener {
      */
     private boolean isFechaFutura() {
 
-        int days2 = Utils.getDiasTranscurridos(yearStartButton.getText().toString() + "-" + monthStartButton.getText().toString() + "-01");
-        int days = Utils.getDiasTranscurridos(yearEndButton.getText().toString() + "-" + monthEndButton.getText().toString() + "-01");
+        int daysStart = Utils.getDiasTranscurridos(yearStartButton.getText().toString() + "-" + monthStartButton.getText().toString() + "-01");
+        int daysEnd = Utils.getDiasTranscurridos(yearEndButton.getText().toString() + "-" + monthEndButton.getText().toString() + "-01");
 
-        return days < 0 || days2 < 0;
+        return daysEnd < 0 || daysStart < 0;
     }
 
     /**

@@ -91,23 +91,23 @@ public class FragmentGBDoc6 extends Fragment implements View.OnClickListener {
         RealmDB.getInstance().getRealm().executeTransactionAsync(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
-                GivingBack gitbb = realm.createObject(GivingBack.class, gb.getFechaDoc());
+                GivingBack doc = realm.createObject(GivingBack.class, gb.getFechaDoc());
 
-                gitbb.setCircleSelect(gb.getCircleSelect());
-                gitbb.setListSelect(gb.getListSelect());
-                gitbb.setOrganizacion(gb.getOrganizacion());
-                gitbb.setProyecto(gb.getProyecto());
-                gitbb.setTema1(gb.getTema1());
-                gitbb.setTema2(gb.getTema2());
-                gitbb.setTema3(gb.getTema3());
-                gitbb.setTema1Txt(gb.getTema1Txt());
-                gitbb.setTema2Txt(gb.getTema2Txt());
-                gitbb.setTema3Txt(gb.getTema3Txt());
-                gitbb.setHoras(gb.getHoras());
-                gitbb.setFechaInicio(gb.getFechaInicio());
-                gitbb.setFechaFin(gb.getFechaFin());
+                doc.setCircleSelect(gb.getCircleSelect());
+                doc.setListSelect(gb.getListSelect());
+                doc.setOrganizacion(gb.getOrganizacion());
+                doc.setProyecto(gb.getProyecto());
+                doc.setTema1(gb.getTema1());
+                doc.setTema2(gb.getTema2());
+                doc.setTema3(gb.getTema3());
+                doc.setTema1Txt(gb.getTema1Txt());
+                doc.setTema2Txt(gb.getTema2Txt());
+                doc.setTema3Txt(gb.getTema3Txt());
+                doc.setHoras(gb.getHoras());
+                doc.setFechaInicio(gb.getFechaInicio());
+                doc.setFechaFin(gb.getFechaFin());
                 // Status 0 means saved locally but not sent.
-                gitbb.setStatus(0);
+                doc.setStatus(0);
             }
         }, new Realm.Transaction.OnSuccess() {
             @Override
@@ -264,13 +264,13 @@ public class FragmentGBDoc6 extends Fragment implements View.OnClickListener {
         RealmDB.getInstance().getRealm().executeTransactionAsync(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
-                GivingBack civi = realm.where(GivingBack.class)
+                GivingBack doc = realm.where(GivingBack.class)
                         .equalTo("fechaDoc", gb.getFechaDoc())
                         .findFirst();
 
-                civi.setStatus(status);
-                if (idDb != -1) civi.setId(idDb);
-                realm.copyToRealmOrUpdate(civi);
+                doc.setStatus(status);
+                if (idDb != -1) doc.setId(idDb);
+                realm.copyToRealmOrUpdate(doc);
             }
         }, new Realm.Transaction.OnSuccess() {
             @Override

@@ -61,9 +61,9 @@ public class FragmentLaboralDoc3 extends Fragment implements View.OnClickListene
         FragmentLaboralDoc3.laboralInterface = laboral;
     }
 
-    public static FragmentLaboralDoc3 getInstance(int complete){
+    public static FragmentLaboralDoc3 getInstance(int type){
         Bundle bundle = new Bundle();
-        bundle.putInt("type", complete);
+        bundle.putInt("type", type);
         FragmentLaboralDoc3 laboral3 = new FragmentLaboralDoc3();
         laboral3.setArguments(bundle);
         return laboral3;
@@ -233,11 +233,11 @@ public class FragmentLaboralDoc3 extends Fragment implements View.OnClickListene
      * treats as a future date.
      */
     private boolean isFechaFutura() {
-        int days = 0;
-        int days1 = 0;
-        days = Utils.getDiasTranscurridos(startYearButton.getText().toString() + "-" + startMonthButton.getText().toString() + "-01");
-        days1 = Utils.getDiasTranscurridos(endYearButton.getText().toString() + "-" + endMonthButton.getText().toString() + "-01");
-        if (days < 0 || days1 < 0) {
+        int daysStart = 0;
+        int daysEnd = 0;
+        daysStart = Utils.getDiasTranscurridos(startYearButton.getText().toString() + "-" + startMonthButton.getText().toString() + "-01");
+        daysEnd = Utils.getDiasTranscurridos(endYearButton.getText().toString() + "-" + endMonthButton.getText().toString() + "-01");
+        if (daysStart < 0 || daysEnd < 0) {
             return true;
         } else {
             return false;

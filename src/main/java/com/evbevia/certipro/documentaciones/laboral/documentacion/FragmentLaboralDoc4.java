@@ -209,8 +209,8 @@ public class FragmentLaboralDoc4 extends Fragment implements View.OnClickListene
     private void validate(){
         if (laboralInterface != null) {
             // Next is enabled when at least one topic code is nonzero.
-            boolean todos_vacios = (laboral.getTema1() != 0 || laboral.getTema2() != 0 || laboral.getTema3() != 0);
-            laboralInterface.activeNext(todos_vacios);
+            boolean hayTema = (laboral.getTema1() != 0 || laboral.getTema2() != 0 || laboral.getTema3() != 0);
+            laboralInterface.activeNext(hayTema);
         }
     }
 }

@@ -19,11 +19,11 @@ public class LaboralInfo extends Fragment {
     private View v;
 
     public static LaboralInfo getinstance(int page) {
-        LaboralInfo analisisFinanciero = new LaboralInfo();
+        LaboralInfo laboralInfo = new LaboralInfo();
         Bundle args = new Bundle();
         args.putInt("pageNumber", page);
-        analisisFinanciero.setArguments(args);
-        return analisisFinanciero;
+        laboralInfo.setArguments(args);
+        return laboralInfo;
     }
 
     @Override
