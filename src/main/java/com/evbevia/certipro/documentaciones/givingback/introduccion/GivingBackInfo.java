@@ -29,9 +29,8 @@ public class GivingBackInfo extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater
+        return inflater
                 .inflate(R.layout.fragment_givingback_info, container, false);
-        return rootView;
     }
 
     @Override
