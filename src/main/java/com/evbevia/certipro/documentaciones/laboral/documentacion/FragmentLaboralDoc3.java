@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.evbevia.certipro.R;
 import com.evbevia.certipro.fontface.TypeFace;
@@ -60,9 +61,9 @@ public class FragmentLaboralDoc3 extends Fragment implements View.OnClickListene
         FragmentLaboralDoc3.laboralInterface = laboral;
     }
 
-    public static FragmentLaboralDoc3 getInstance(int complete){
+    public static FragmentLaboralDoc3 getInstance(int type){
         Bundle bundle = new Bundle();
-        bundle.putInt("type", complete);
+        bundle.putInt("type", type);
         FragmentLaboralDoc3 laboral3 = new FragmentLaboralDoc3();
         laboral3.setArguments(bundle);
         return laboral3;
@@ -179,7 +180,7 @@ public class FragmentLaboralDoc3 extends Fragment implements View.OnClickListene
 
                     if(isFechaFutura()){
                         isCompleted = false;
-                        CertiToast.make(getContext(), R.string.error_fechas_futuras_, 1).show();
+                        CertiToast.make(getContext(), R.string.error_fechas_futuras_, Toast.LENGTH_LONG).show();
                     }else{
                         laboral.setFechaInicio(startYearButton.getText().toString() + "-" + startMonthButton.getText().toString() + "-01");
                         laboral.setFechaFin(endYearButton.getText().toString() + "-" + endMonthButton.getText().toString() + "-01");
@@ -194,7 +195,7 @@ public class FragmentLaboralDoc3 extends Fragment implements View.OnClickListene
                     int days = Utils.getDiasTranscurridos(startYearButton.getText().toString() + "-" + startMonthButton.getText().toString() + "-01");
 
                     if(days < 0) {
-                        CertiToast.make(getContext(), R.string.error_fechas_futuras_, 1).show();
+                        CertiToast.make(getContext(), R.string.error_fechas_futuras_, Toast.LENGTH_LONG).show();
                         isCompleted = false;
                     }else {
                         laboral.setFechaInicio(startYearButton.getText().toString() + "-" + startMonthButton.getText().toString() + "-01");
@@ -213,7 +214,7 @@ public class FragmentLaboralDoc3 extends Fragment implements View.OnClickListene
 
                     if (isFechaFutura()) {
                         isCompleted = false;
-                        CertiToast.make(getContext(), R.string.error_fechas_futuras_, 1).show();
+                        CertiToast.make(getContext(), R.string.error_fechas_futuras_, Toast.LENGTH_LONG).show();
                     } else {
                         // Only the end date is written; the start date comes from the copied
                         // record.
@@ -232,11 +233,11 @@ public class FragmentLaboralDoc3 extends Fragment implements View.OnClickListene
      * treats as a future date.
      */
     private boolean isFechaFutura() {
-        int days = 0;
-        int days1 = 0;
-        days = Utils.getDiasTranscurridos(startYearButton.getText().toString() + "-" + startMonthButton.getText().toString() + "-01");
-        days1 = Utils.getDiasTranscurridos(endYearButton.getText().toString() + "-" + endMonthButton.getText().toString() + "-01");
-        if (days < 0 || days1 < 0) {
+        int daysStart = 0;
+        int daysEnd = 0;
+        daysStart = Utils.getDiasTranscurridos(startYearButton.getText().toString() + "-" + startMonthButton.getText().toString() + "-01");
+        daysEnd = Utils.getDiasTranscurridos(endYearButton.getText().toString() + "-" + endMonthButton.getText().toString() + "-01");
+        if (daysStart < 0 || daysEnd < 0) {
             return true;
         } else {
             return false;
@@ -337,7 +338,7 @@ public class FragmentLaboralDoc3 extends Fragment implements View.OnClickListene
         if (startDate.before(endDate)) {
             return true;
         } else if(endDate.before(startDate)) {
-            CertiToast.make(getContext(), R.string.fecha_fin_inicio, 1).show();
+            CertiToast.make(getContext(), R.string.fecha_fin_inicio, Toast.LENGTH_LONG).show();
             return false;
         } else {
             return true;

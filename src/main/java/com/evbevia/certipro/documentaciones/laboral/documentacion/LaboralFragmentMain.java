@@ -82,7 +82,7 @@ public class LaboralFragmentMain extends Fragment implements View.OnClickListene
         // FragmentLaboralDoc3. Otherwise the list holds only the chooser until documentationType
         // fills it, and a rebuilt view starts again at that chooser.
         if (finalizar) {
-            documentationType(2);
+            documentationType(FINALIZED_DOCUMENTATION);
         } else {
             fragments = new ArrayList<>();
             fragments.add(new FragmentLaboralDoc0());
@@ -109,7 +109,7 @@ public class LaboralFragmentMain extends Fragment implements View.OnClickListene
                 // otherwise by closing the activity.
                 if (lastPosition == 0) {
                     if (laboralInterface != null) {
-                        laboralInterface.changeView(0);
+                        laboralInterface.changeView(LaboralInterface.VIEW_INTRODUCCION);
                     } else {
                         getActivity().finish();
                     }
@@ -196,7 +196,7 @@ public class LaboralFragmentMain extends Fragment implements View.OnClickListene
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1217 && resultCode == Activity.RESULT_OK) {
             if (laboralInterface != null)
-                laboralInterface.changeView(0);
+                laboralInterface.changeView(LaboralInterface.VIEW_INTRODUCCION);
         }
     }
 
@@ -209,22 +209,22 @@ public class LaboralFragmentMain extends Fragment implements View.OnClickListene
     public void documentationType(int type) {
         documentType = type;
         fragments = new ArrayList<>();
-        if (documentType == 0) {
+        if (documentType == PENDING_DOCUMENTATION) {
             fragments.add(new FragmentLaboralDoc0());
             fragments.add(FragmentLaboralDoc1.getInstance(false));
             fragments.add(FragmentLaboralDoc2.getInstance(false));
-            fragments.add(FragmentLaboralDoc3.getInstance(2));
+            fragments.add(FragmentLaboralDoc3.getInstance(FragmentLaboralDoc3.INCOMPLETE));
             fragments.add(FragmentLaboralDoc6.getInstance(isPerfil, finalizar));
-        } else if (documentType == 1) {
+        } else if (documentType == COMPLETED_DOCUMENTATION) {
             fragments.add(new FragmentLaboralDoc0());
             fragments.add(FragmentLaboralDoc1.getInstance(true));
             fragments.add(FragmentLaboralDoc2.getInstance(true));
-            fragments.add(FragmentLaboralDoc3.getInstance(1));
+            fragments.add(FragmentLaboralDoc3.getInstance(FragmentLaboralDoc3.COMPLETE));
             fragments.add(new FragmentLaboralDoc4());
             fragments.add(new FragmentLaboralDoc5());
             fragments.add(FragmentLaboralDoc6.getInstance(isPerfil, finalizar));
-        } else if (documentType == 2) {
-            fragments.add(FragmentLaboralDoc3.getInstance(3));
+        } else if (documentType == FINALIZED_DOCUMENTATION) {
+            fragments.add(FragmentLaboralDoc3.getInstance(FragmentLaboralDoc3.FINALIZE));
             fragments.add(new FragmentLaboralDoc4());
             fragments.add(new FragmentLaboralDoc5());
             fragments.add(FragmentLaboralDoc6.getInstance(isPerfil, finalizar));
@@ -260,7 +260,7 @@ public class LaboralFragmentMain extends Fragment implements View.OnClickListene
         // Without a host, or when finalizing, the activity relaunches itself with an empty
         // fechaDoc extra and closes the current copy.
         if (laboralInterface != null && !finalizar) {
-            laboralInterface.changeView(1);
+            laboralInterface.changeView(LaboralInterface.VIEW_DOCUMENTACION);
         } else {
             Intent intent = getActivity().getIntent();
             intent.putExtra("fechaDoc", "");
