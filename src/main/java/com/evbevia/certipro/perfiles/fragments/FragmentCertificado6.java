@@ -13,6 +13,7 @@ import com.evbevia.certipro.R;
 import com.evbevia.certipro.documentaciones.educacion.MainEducacion;
 import com.evbevia.certipro.documentaciones.laboral.MainLaboral;
 import com.evbevia.certipro.fontface.TypeFace;
+import com.evbevia.certipro.perfiles.MainPerfiles;
 import com.evbevia.certipro.perfiles.interfaces.FragmentsView;
 
 /**
@@ -68,9 +69,9 @@ public class FragmentCertificado6 extends Fragment implements View.OnClickListen
                 // iniciamos el modulo de educacion
                 Intent add_doce = new Intent(getFragmentContext(), MainEducacion.class);
                 add_doce.putExtra("isPerfil", true);
-                // 1217 must match the check in onActivityResult, or the work module never starts
-                // after education.
-                startActivityForResult(add_doce, 1217);
+                // RESULT_EDUCATION must match the check in onActivityResult, or the work module never
+                // starts after education.
+                startActivityForResult(add_doce, MainPerfiles.RESULT_EDUCATION);
 
                 break;
 
@@ -87,14 +88,14 @@ public class FragmentCertificado6 extends Fragment implements View.OnClickListen
         super.onActivityResult(requestCode, resultCode, data);
         // Only RESULT_OK from the education module starts the work module. A cancel in either
         // module leaves the user on this page.
-        if (requestCode == 1217 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == MainPerfiles.RESULT_EDUCATION && resultCode == Activity.RESULT_OK) {
             // empezamos el modulo de GB
             Intent add_gb = new Intent(getFragmentContext(), MainLaboral.class);
             add_gb.putExtra("isPerfil", true);
-            // 1109 must match the branch below, which advances the flow once the work module
-            // returns OK.
-            startActivityForResult(add_gb, 1109);
-        } else if (requestCode == 1109 && resultCode == Activity.RESULT_OK) {
+            // RESULT_LABORAL must match the branch below, which advances the flow once the work
+            // module returns OK.
+            startActivityForResult(add_gb, MainPerfiles.RESULT_LABORAL);
+        } else if (requestCode == MainPerfiles.RESULT_LABORAL && resultCode == Activity.RESULT_OK) {
 
             // enviamos al siguiente modulo
             observer.otroMomento(-1);

@@ -14,6 +14,7 @@ import com.evbevia.certipro.R;
 import com.evbevia.certipro.documentaciones.educacion.MainEducacion;
 import com.evbevia.certipro.documentaciones.laboral.MainLaboral;
 import com.evbevia.certipro.fontface.TypeFace;
+import com.evbevia.certipro.perfiles.MainPerfiles;
 import com.evbevia.certipro.perfiles.interfaces.FragmentsView;
 import com.evbevia.certipro.utils.AppConfig;
 
@@ -106,9 +107,9 @@ public class FragmentNoCertificadoNo extends Fragment implements View.OnClickLis
                     pasarSiguiente(true);
                     Intent i = new Intent(getFragmentContext(), MainEducacion.class);
                     i.putExtra("isPerfil", true);
-                    // 1217 and 1109 must match the checks in onActivityResult. Cancelling either
-                    // screen ends the chain without notifying the observer.
-                    startActivityForResult(i, 1217);
+                    // RESULT_EDUCATION and RESULT_LABORAL must match the checks in onActivityResult.
+                    // Cancelling either screen ends the chain without notifying the observer.
+                    startActivityForResult(i, MainPerfiles.RESULT_EDUCATION);
                 }
                 break;
         }
@@ -116,14 +117,14 @@ public class FragmentNoCertificadoNo extends Fragment implements View.OnClickLis
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1217) {
+        if (requestCode == MainPerfiles.RESULT_EDUCATION) {
             // Education done: continue with the work history screen
             if (resultCode == Activity.RESULT_OK) {
                 Intent i = new Intent(getFragmentContext(), MainLaboral.class);
                 i.putExtra("isPerfil", true);
-                startActivityForResult(i, 1109);
+                startActivityForResult(i, MainPerfiles.RESULT_LABORAL);
             }
-        }else if(requestCode == 1109){
+        }else if(requestCode == MainPerfiles.RESULT_LABORAL){
             // Both screens finished, so the observer is told with -1.
             if (resultCode == Activity.RESULT_OK) {
                 observer.otroMomento(-1);

@@ -17,6 +17,7 @@ import com.evbevia.certipro.R;
 import com.evbevia.certipro.documentaciones.educacion.MainEducacion;
 import com.evbevia.certipro.documentaciones.laboral.MainLaboral;
 import com.evbevia.certipro.fontface.TypeFace;
+import com.evbevia.certipro.perfiles.MainPerfiles;
 import com.evbevia.certipro.perfiles.interfaces.FragmentsView;
 import com.evbevia.certipro.utils.AppConfig;
 
@@ -150,23 +151,23 @@ public class FragmentNoCertificadoSi extends Fragment implements View.OnClickLis
             pasarSiguiente(true);
                 Intent i = new Intent(getFragmentContext(), MainEducacion.class);
                 i.putExtra("isPerfil", true);
-                // 1217 and 1109 must match the checks in onActivityResult. Cancelling either
-                // screen stops the chain.
-                startActivityForResult(i, 1217);
+                // RESULT_EDUCATION and RESULT_LABORAL must match the checks in onActivityResult.
+                // Cancelling either screen stops the chain.
+                startActivityForResult(i, MainPerfiles.RESULT_EDUCATION);
         }
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1217) {
+        if (requestCode == MainPerfiles.RESULT_EDUCATION) {
             // Education done: continue with the work history screen
             if (resultCode == Activity.RESULT_OK) {
                 Intent i = new Intent(getFragmentContext(), MainLaboral.class);
                 i.putExtra("isPerfil", true);
-                startActivityForResult(i, 1109);
+                startActivityForResult(i, MainPerfiles.RESULT_LABORAL);
             }
-        }else if(requestCode == 1109){
+        }else if(requestCode == MainPerfiles.RESULT_LABORAL){
             if (resultCode == Activity.RESULT_OK) {
                 // Both screens finished, so the observer is told with -1.
                 observer.otroMomento(-1);
