@@ -23,6 +23,7 @@ import com.evbevia.certipro.models.Certificacion;
 import com.evbevia.certipro.models.User;
 import com.evbevia.certipro.models.User_Perfil;
 import com.evbevia.certipro.notificacionesinternas.CheckPostsReceiver;
+import com.evbevia.certipro.perfiles.MainPerfiles;
 import com.evbevia.certipro.perfiles.interfaces.FragmentsView;
 import com.evbevia.certipro.utils.AppConfig;
 import com.evbevia.certipro.utils.RealmDB;
@@ -149,7 +150,7 @@ public class FragmentFinal extends Fragment implements View.OnClickListener, Obs
         // verificamos el perfil a enviar
         System.out.println("FragmentFinal.sendData --> " + typeProfile);
         switch (typeProfile) {
-            case 1:
+            case MainPerfiles.PERFIL_CERTIFICADO:
                 String[] certs = User_Perfil.getPerfil().getCertificaciones(getFragmentContext()).split(",");
 
                 String[] fechas = User_Perfil.getPerfil().getFechasCertificaciones(getFragmentContext()).split(",");
@@ -224,7 +225,7 @@ public class FragmentFinal extends Fragment implements View.OnClickListener, Obs
                 }
                 break;
 
-            case 2:
+            case MainPerfiles.PERFIL_EXPERIENCIA:
                 // Profile 2 has no fixed length; each "1" in the interest list becomes one object
                 // with interes 1.
                 certificaciones = User.getUser().getCertificacionesInteres().split(",");
@@ -310,7 +311,7 @@ public class FragmentFinal extends Fragment implements View.OnClickListener, Obs
     private void savePerfil() {
 
         // --- PERFIL 1 --- //
-        if (typeProfile == 1) {
+        if (typeProfile == MainPerfiles.PERFIL_CERTIFICADO) {
 
             // The strings are read here and captured as final arrays because the transaction body
             // runs on a Realm background thread. They must be read before onSuccessEnd resets

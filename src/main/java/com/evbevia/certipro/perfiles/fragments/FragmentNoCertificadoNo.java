@@ -99,7 +99,7 @@ public class FragmentNoCertificadoNo extends Fragment implements View.OnClickLis
             case R.id.btn_registrarse_otro:
                 // Profile type 2 skips both documentation screens and passes 4 to the observer.
                 // Other types go through education and then work history.
-                if(profileType == 2) {
+                if(profileType == MainPerfiles.PERFIL_EXPERIENCIA) {
                     pasarSiguiente(true);
                     if(observer!=null)
                         observer.otroMomento(4);

@@ -143,7 +143,7 @@ public class FragmentNoCertificadoSi extends Fragment implements View.OnClickLis
 
         // Continuing later enables Next whatever the ID holds. Profile type 2 passes 4 to the
         // observer, and other types open education and then work history.
-        if(profileType == 2) {
+        if(profileType == MainPerfiles.PERFIL_EXPERIENCIA) {
             pasarSiguiente(true);
             if(observer!=null)
                 observer.otroMomento(4);
