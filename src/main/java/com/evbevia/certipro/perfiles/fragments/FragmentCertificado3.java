@@ -10,6 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.Toast;
 
 import com.evbevia.certipro.R;
 import com.evbevia.certipro.fontface.TypeFace;
@@ -408,7 +409,7 @@ public class FragmentCertificado3 extends Fragment {
 
     private void showToastFechaFutura(Button m){
         m.setError(getFragmentContext().getString(R.string.error_fechas_futuras_));
-        CertiToast.make(getFragmentContext(),R.string.error_fechas_futuras_,1).show();
+        CertiToast.make(getFragmentContext(),R.string.error_fechas_futuras_,Toast.LENGTH_LONG).show();
     }
 
     /**

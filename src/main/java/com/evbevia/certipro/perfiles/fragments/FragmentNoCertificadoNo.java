@@ -87,7 +87,7 @@ public class FragmentNoCertificadoNo extends Fragment implements View.OnClickLis
     public void onClick(View view) {
         switch (view.getId()){
             case R.id.btn_registrarse:
-                Intent intent = new Intent("android.intent.action.VIEW");
+                Intent intent = new Intent(Intent.ACTION_VIEW);
                 // Only the language code "es" selects the Spanish-language membership page, and
                 // any other value gets the default one.
                 if (AppConfig.getInstance().getLanguage(getContext()).equals("es"))
