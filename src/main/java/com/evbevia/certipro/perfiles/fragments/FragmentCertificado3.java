@@ -453,10 +453,10 @@ public class FragmentCertificado3 extends Fragment {
     /**
      * Does nothing when no observer has been set.
      */
-    private void pasarSiguiente(boolean isIDComplete){
+    private void pasarSiguiente(boolean activo){
         if(observer!=null){
-            System.out.println("FragmentCertificado3.pasarSiguiente -*-> "+isIDComplete);
-            observer.activarNext(isIDComplete);
+            System.out.println("FragmentCertificado3.pasarSiguiente -*-> "+activo);
+            observer.activarNext(activo);
         }
     }
 

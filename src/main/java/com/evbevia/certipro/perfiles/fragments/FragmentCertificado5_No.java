@@ -299,9 +299,9 @@ public class FragmentCertificado5_No extends Fragment implements View.OnClickLis
         return context;
     }
 
-    private void pasarSiguiente(boolean isIDComplete, boolean option) {
+    private void pasarSiguiente(boolean activo, boolean option) {
         if (observer!=null) {
-            observer.activarNext(isIDComplete,option);
+            observer.activarNext(activo,option);
         }
     }
 

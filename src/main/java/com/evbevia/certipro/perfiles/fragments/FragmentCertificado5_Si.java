@@ -167,10 +167,10 @@ public class FragmentCertificado5_Si extends Fragment implements CompoundButton.
         return context;
     }
 
-    private void pasarSiguiente(boolean isIDComplete) {
+    private void pasarSiguiente(boolean activo) {
         if (observer!=null) {
-            System.out.println("FragmentCertificado5_si.pasarSiguiente -*-> " + isIDComplete);
-            observer.activarNext(isIDComplete);
+            System.out.println("FragmentCertificado5_si.pasarSiguiente -*-> " + activo);
+            observer.activarNext(activo);
         }
     }
 
