@@ -202,11 +202,11 @@ public class Main_Registro extends AppCompatActivity implements View.OnClickList
     }
 
     @Override
-    public void onNextFragment(boolean changeText, ObservableFragment o, boolean isLastView) {
+    public void onNextFragment(boolean setCorrect, ObservableFragment o, boolean isLastView) {
         // solo cuenta el paso que se ve
         if (!esActual(o))
             return;
-        btn_next.setEnabled(changeText);
+        btn_next.setEnabled(setCorrect);
         btn_next.setText(isLastView ? R.string.reg_registrar : R.string.reg_siguiente);
     }
 

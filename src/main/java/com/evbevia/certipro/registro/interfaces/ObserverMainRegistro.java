@@ -10,7 +10,7 @@ public interface ObserverMainRegistro {
 
     void onNextFragment(boolean setCorrect, ObservableFragment o, String keyRegistro);
 
-    void onNextFragment(boolean changeText, ObservableFragment o, boolean isLastView);
+    void onNextFragment(boolean setCorrect, ObservableFragment o, boolean isLastView);
 
     void imageNext();
 
