@@ -116,7 +116,7 @@ public class DetalleCertificaciones extends AppCompatActivity {
         }
     }
 
-    private void loadWeb(String algo){
-        web_certi.loadUrl("file:///android_asset/"+algo+".html");
+    private void loadWeb(String pagina){
+        web_certi.loadUrl("file:///android_asset/"+pagina+".html");
     }
 }
