@@ -10,6 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.Toast;
 
 import com.evbevia.certipro.R;
 import com.evbevia.certipro.fontface.TypeFace;
@@ -408,7 +409,7 @@ public class FragmentCertificado3 extends Fragment {
 
     private void showToastFechaFutura(Button m){
         m.setError(getFragmentContext().getString(R.string.error_fechas_futuras_));
-        CertiToast.make(getFragmentContext(),R.string.error_fechas_futuras_,1).show();
+        CertiToast.make(getFragmentContext(),R.string.error_fechas_futuras_,Toast.LENGTH_LONG).show();
     }
 
     /**
@@ -452,10 +453,10 @@ public class FragmentCertificado3 extends Fragment {
     /**
      * Does nothing when no observer has been set.
      */
-    private void pasarSiguiente(boolean isIDComplete){
+    private void pasarSiguiente(boolean activo){
         if(observer!=null){
-            System.out.println("FragmentCertificado3.pasarSiguiente -*-> "+isIDComplete);
-            observer.activarNext(isIDComplete);
+            System.out.println("FragmentCertificado3.pasarSiguiente -*-> "+activo);
+            observer.activarNext(activo);
         }
     }
 

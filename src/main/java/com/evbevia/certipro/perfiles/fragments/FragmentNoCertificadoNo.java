@@ -14,6 +14,7 @@ import com.evbevia.certipro.R;
 import com.evbevia.certipro.documentaciones.educacion.MainEducacion;
 import com.evbevia.certipro.documentaciones.laboral.MainLaboral;
 import com.evbevia.certipro.fontface.TypeFace;
+import com.evbevia.certipro.perfiles.MainPerfiles;
 import com.evbevia.certipro.perfiles.interfaces.FragmentsView;
 import com.evbevia.certipro.utils.AppConfig;
 
@@ -86,7 +87,7 @@ public class FragmentNoCertificadoNo extends Fragment implements View.OnClickLis
     public void onClick(View view) {
         switch (view.getId()){
             case R.id.btn_registrarse:
-                Intent intent = new Intent("android.intent.action.VIEW");
+                Intent intent = new Intent(Intent.ACTION_VIEW);
                 // Only the language code "es" selects the Spanish-language membership page, and
                 // any other value gets the default one.
                 if (AppConfig.getInstance().getLanguage(getContext()).equals("es"))
@@ -98,7 +99,7 @@ public class FragmentNoCertificadoNo extends Fragment implements View.OnClickLis
             case R.id.btn_registrarse_otro:
                 // Profile type 2 skips both documentation screens and passes 4 to the observer.
                 // Other types go through education and then work history.
-                if(profileType == 2) {
+                if(profileType == MainPerfiles.PERFIL_EXPERIENCIA) {
                     pasarSiguiente(true);
                     if(observer!=null)
                         observer.otroMomento(4);
@@ -106,9 +107,9 @@ public class FragmentNoCertificadoNo extends Fragment implements View.OnClickLis
                     pasarSiguiente(true);
                     Intent i = new Intent(getFragmentContext(), MainEducacion.class);
                     i.putExtra("isPerfil", true);
-                    // 1217 and 1109 must match the checks in onActivityResult. Cancelling either
-                    // screen ends the chain without notifying the observer.
-                    startActivityForResult(i, 1217);
+                    // RESULT_EDUCATION and RESULT_LABORAL must match the checks in onActivityResult.
+                    // Cancelling either screen ends the chain without notifying the observer.
+                    startActivityForResult(i, MainPerfiles.RESULT_EDUCATION);
                 }
                 break;
         }
@@ -116,14 +117,14 @@ public class FragmentNoCertificadoNo extends Fragment implements View.OnClickLis
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1217) {
+        if (requestCode == MainPerfiles.RESULT_EDUCATION) {
             // Education done: continue with the work history screen
             if (resultCode == Activity.RESULT_OK) {
                 Intent i = new Intent(getFragmentContext(), MainLaboral.class);
                 i.putExtra("isPerfil", true);
-                startActivityForResult(i, 1109);
+                startActivityForResult(i, MainPerfiles.RESULT_LABORAL);
             }
-        }else if(requestCode == 1109){
+        }else if(requestCode == MainPerfiles.RESULT_LABORAL){
             // Both screens finished, so the observer is told with -1.
             if (resultCode == Activity.RESULT_OK) {
                 observer.otroMomento(-1);
