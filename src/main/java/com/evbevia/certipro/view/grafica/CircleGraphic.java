@@ -73,26 +73,24 @@ public class CircleGraphic extends View {
 
     private void init(AttributeSet attrs) {
 
-        // Indexes below are positions in the CircleGraphicAttrs array and must follow its declared
-        // order.
         final TypedArray styled = getContext().getTheme().obtainStyledAttributes(attrs, R.styleable.CircleGraphicAttrs, 0, 0);
 
         try {
-            setShapeColor(styled.getColor(9, Color.GRAY));
-            setProgressColor(styled.getColor(5, Color.GRAY));
-            setPercentageColor(styled.getColor(4, Color.BLACK));
+            setShapeColor(styled.getColor(R.styleable.CircleGraphicAttrs_shapeColor, Color.GRAY));
+            setProgressColor(styled.getColor(R.styleable.CircleGraphicAttrs_progressColor, Color.GRAY));
+            setPercentageColor(styled.getColor(R.styleable.CircleGraphicAttrs_percentageColor, Color.BLACK));
             // Max first, so the progress attribute is stored as a percentage of it.
-            setMax(styled.getInt(3, 365));
-            setProgress(styled.getInt(2, 50));
-            setStrokeProgress(styled.getInt(12, 8));
-            setSeePercentage(styled.getBoolean(7, false));
+            setMax(styled.getInt(R.styleable.CircleGraphicAttrs_max, 365));
+            setProgress(styled.getInt(R.styleable.CircleGraphicAttrs_mProgress, 50));
+            setStrokeProgress(styled.getInt(R.styleable.CircleGraphicAttrs_strokeProgress, 8));
+            setSeePercentage(styled.getBoolean(R.styleable.CircleGraphicAttrs_seePercentage, false));
             // Canvas angles run clockwise from 3 o'clock, so 270 starts the arc at the top.
-            setStartAngle(styled.getInt(11, 270));
-            sizeText = styled.getInt(10, 40);
-            colorCircle = styled.getInt(0, Color.GRAY);
-            colorFillPercent = styled.getInt(1, Color.GRAY);
-            seeFillPercent = styled.getBoolean(6,false);
-            seeText = styled.getBoolean(8,false);
+            setStartAngle(styled.getInt(R.styleable.CircleGraphicAttrs_startAngle, 270));
+            sizeText = styled.getInt(R.styleable.CircleGraphicAttrs_sizeText, 40);
+            colorCircle = styled.getInt(R.styleable.CircleGraphicAttrs_colorCircle, Color.GRAY);
+            colorFillPercent = styled.getInt(R.styleable.CircleGraphicAttrs_colorFillPercent, Color.GRAY);
+            seeFillPercent = styled.getBoolean(R.styleable.CircleGraphicAttrs_seeFillPercent,false);
+            seeText = styled.getBoolean(R.styleable.CircleGraphicAttrs_seeText,false);
 
         } finally {
             // Recycled in finally so the array is returned even if a read throws.
