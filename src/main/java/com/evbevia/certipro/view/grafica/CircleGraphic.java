@@ -113,23 +113,23 @@ public class CircleGraphic extends View {
         int desiredWidth = resolveSizeAndState(widthWithoutPadding, widthMeasureSpec, 0);
         int desiredHeight = resolveSizeAndState(heightWithoutPadding, heightMeasureSpec, 0);
 
-        int cute;
+        int side;
 
         // The view is always square, using the smaller resolved side; defaults ask for 100 wide
         // and 10 tall plus padding.
         if (desiredWidth > desiredHeight) {
-            cute = desiredHeight;
+            side = desiredHeight;
         } else if (desiredWidth < desiredHeight) {
-            cute = desiredWidth;
+            side = desiredWidth;
         } else {
-            cute = desiredWidth;
+            side = desiredWidth;
         }
 
         // Leaves room for the outer stroke on both sides, e.g. side 200 gives 194.
-        widthCircle = cute - (2 * stroke);
-        widthContent = cute;
+        widthCircle = side - (2 * stroke);
+        widthContent = side;
 
-        setMeasuredDimension(cute, cute);
+        setMeasuredDimension(side, side);
     }
 
     private void setupPaint() {
