@@ -16,10 +16,7 @@ public class ToolTipPointerView extends View {
     private Path path;
     private int mGravity;
 
-    /**
-     * 80 is the value of Gravity.BOTTOM.
-     */
-    public ToolTipPointerView(Context context) {this(context, Color.WHITE, 80);}
+    public ToolTipPointerView(Context context) {this(context, Color.WHITE, Gravity.BOTTOM);}
 
     public ToolTipPointerView(Context context, int backgroundColor, int gravity) {
         super(context);
