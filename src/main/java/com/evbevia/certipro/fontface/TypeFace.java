@@ -93,26 +93,26 @@ public class TypeFace {
     }
 
     private int getStyle(View vista) {
-        int Typeface = 0;
+        int style = 0;
         try {
             if (vista instanceof EditText) {
                 EditText edit = (EditText) vista;
-                Typeface = edit.getTypeface().getStyle();
+                style = edit.getTypeface().getStyle();
             } else if (vista instanceof Button) {
                 Button btn = (Button) vista;
-                Typeface = btn.getTypeface().getStyle();
+                style = btn.getTypeface().getStyle();
             } else if (vista instanceof TextView) {
                 TextView txt = (TextView) vista;
-                Typeface = txt.getTypeface().getStyle();
+                style = txt.getTypeface().getStyle();
             }
         } catch (Exception e) {
         }
-        return Typeface;
+        return style;
     }
 
-    private Typeface getFont(int TypeFace) {
+    private Typeface getFont(int style) {
         // Only NORMAL gets the 300 font. Bold, italic and bold-italic all get the 900 font.
-        return TypeFace == Typeface.NORMAL ? getTypeNormal(getActivity()) : getTypeBold(getActivity());
+        return style == Typeface.NORMAL ? getTypeNormal(getActivity()) : getTypeBold(getActivity());
     }
 
     public Typeface getTypeNormal(Context activity) {
