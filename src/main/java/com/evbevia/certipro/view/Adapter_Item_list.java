@@ -91,8 +91,8 @@ public class Adapter_Item_list extends ArrayAdapter<Item_list> {
      * Only swaps the list that getView and getCount read. The caller must notify, as
      * publishResults does.
      */
-    public void setData(List<Item_list> mPpst) {
-        items = mPpst;
+    public void setData(List<Item_list> list) {
+        items = list;
     }
 
     @Override
