@@ -422,7 +422,7 @@ public class FragmentDashPerfil extends Fragment implements View.OnClickListener
             };
             //para evitar time out, se pueden cambiar valores
             int socketTimeout = 20000;//20 segundos
-            RetryPolicy policy = new DefaultRetryPolicy(socketTimeout,0,1.0f); //este es el NO. de reintentos
+            RetryPolicy policy = new DefaultRetryPolicy(socketTimeout,0,DefaultRetryPolicy.DEFAULT_BACKOFF_MULT); //este es el NO. de reintentos
             postRequest.setRetryPolicy(policy);
             VolleyS.getInstance(getContext()).getRequestQueue().add(postRequest);
             Runtime.getRuntime().gc();

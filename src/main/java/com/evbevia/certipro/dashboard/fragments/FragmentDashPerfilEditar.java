@@ -344,7 +344,7 @@ public class FragmentDashPerfilEditar extends Fragment implements View.OnClickLi
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 20000,
                 0,
-                1f));
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         VolleyS.getInstance(getContext()).getRequestQueue().add(stringRequest);
     }
 

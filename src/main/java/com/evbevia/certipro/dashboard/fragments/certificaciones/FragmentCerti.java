@@ -812,7 +812,7 @@ public class FragmentCerti extends Fragment implements View.OnClickListener, OnP
         };
         // 20 second timeout and no retries, so a slow reply reaches the error listener once and is
         // not sent twice.
-        postRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 0, 1f));
+        postRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         VolleyS.getInstance(getContext()).getRequestQueue().add(postRequest);
 
         Runtime.getRuntime().gc();

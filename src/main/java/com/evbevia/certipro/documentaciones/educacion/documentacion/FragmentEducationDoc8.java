@@ -277,7 +277,7 @@ public class FragmentEducationDoc8 extends Fragment implements View.OnClickListe
         };
         // This sets a 20 s timeout, 0 retries and a backoff multiplier of 1, so the POST is tried
         // once only. A retry would send the same record a second time.
-        strReq.setRetryPolicy(new DefaultRetryPolicy(20000, 0, 1));
+        strReq.setRetryPolicy(new DefaultRetryPolicy(20000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         VolleyS.getInstance(getContext()).getRequestQueue().add(strReq);
         System.gc();
         System.runFinalization();

@@ -249,7 +249,7 @@ public class FragmentGBDoc6 extends Fragment implements View.OnClickListener {
         // 20000 ms timeout with 0 retries, so the POST is sent at most once per call.
         request.setRetryPolicy(new DefaultRetryPolicy(20000,
                 0,
-                1f));
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         VolleyS.getInstance(getContext()).getRequestQueue().add(request);
 
         System.gc();
