@@ -40,6 +40,7 @@ import com.evbevia.certipro.dashboard.fragments.certificaciones.graficas_interna
 import com.evbevia.certipro.fontface.TypeFace;
 import com.evbevia.certipro.models.Certificacion;
 import com.evbevia.certipro.utils.AppConfig;
+import com.evbevia.certipro.utils.AppConstants;
 import com.evbevia.certipro.utils.RealmDB;
 import com.evbevia.certipro.utils.Utils;
 import com.evbevia.certipro.view.CertiToast;
@@ -297,7 +298,7 @@ public class FragmentCerti extends Fragment implements View.OnClickListener, OnP
                 idRecomendada = Integer.parseInt(btn_iniciar_certi.getTag().toString());
                 System.out.println("FragmentCerti.onClick --> " + btn_detalle_certi.getTag().toString());
                 if (FragmentCertificacionesMain.listener != null) {
-                    FragmentCertificacionesMain.listener.changeView(7, btn_detalle_certi.getTag().toString());
+                    FragmentCertificacionesMain.listener.changeView(AppConstants.VIEW_CERTIFICACIONES_DETALLE, btn_detalle_certi.getTag().toString());
                 }
                 break;
             case R.id.btn_recertificar:
@@ -705,7 +706,7 @@ public class FragmentCerti extends Fragment implements View.OnClickListener, OnP
                 pd.dismiss();
 
                 if (FragmentCertificacionesMain.listener != null) {
-                    FragmentCertificacionesMain.listener.changeView(0, null);
+                    FragmentCertificacionesMain.listener.changeView(AppConstants.VIEW_DASH, null);
                 }
 
                 System.out.println("FragmentDashDetalleCerti.onSuccess --> certificación agregada");
@@ -745,7 +746,7 @@ public class FragmentCerti extends Fragment implements View.OnClickListener, OnP
                 pd.dismiss();
 
                 if (FragmentCertificacionesMain.listener != null) {
-                    FragmentCertificacionesMain.listener.changeView(0, null);
+                    FragmentCertificacionesMain.listener.changeView(AppConstants.VIEW_DASH, null);
                 }
 
                 System.out.println("FragmentCerti.onSuccess --> certificación agregada");

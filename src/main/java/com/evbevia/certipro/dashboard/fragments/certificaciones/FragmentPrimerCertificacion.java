@@ -20,6 +20,7 @@ import com.evbevia.certipro.dashboard.SynchronizeActivity;
 import com.evbevia.certipro.fontface.TypeFace;
 import com.evbevia.certipro.models.Certificacion;
 import com.evbevia.certipro.utils.AppConfig;
+import com.evbevia.certipro.utils.AppConstants;
 import com.evbevia.certipro.utils.RealmDB;
 import com.evbevia.certipro.utils.Utils;
 import com.evbevia.certipro.utils.UtilsRecomendada;
@@ -296,7 +297,7 @@ public class FragmentPrimerCertificacion extends Fragment implements View.OnClic
                 break;
             case R.id.btn_detalle_certi:
                 if (listener != null)
-                    listener.changeView(7, String.valueOf(ID_CERT));
+                    listener.changeView(AppConstants.VIEW_CERTIFICACIONES_DETALLE, String.valueOf(ID_CERT));
                 break;
         }
     }
@@ -344,7 +345,7 @@ public class FragmentPrimerCertificacion extends Fragment implements View.OnClic
             public void onSuccess() {
                 pd.dismiss();
                 if (listener != null)
-                    listener.changeView(0, null);
+                    listener.changeView(AppConstants.VIEW_DASH, null);
                 System.out.println("FragmentPrimerCertificacion.onSuccess --> certificación agregada");            }
         }, new Realm.Transaction.OnError() {
             @Override

@@ -38,6 +38,7 @@ import com.evbevia.certipro.dashboard.fragments.certificaciones.graficas_interna
 import com.evbevia.certipro.fontface.TypeFace;
 import com.evbevia.certipro.models.Certificacion;
 import com.evbevia.certipro.utils.AppConfig;
+import com.evbevia.certipro.utils.AppConstants;
 import com.evbevia.certipro.utils.RealmDB;
 import com.evbevia.certipro.utils.Utils;
 import com.evbevia.certipro.view.CertiToast;
@@ -315,7 +316,7 @@ public class FragmentRecerti extends Fragment implements View.OnClickListener, O
 
                 System.out.println("FragmentReCerti.onClick --> "+btn_detalle_certi.getTag().toString());
 
-                if(FragmentCertificacionesMain.listener != null) FragmentCertificacionesMain.listener.changeView(7, btn_detalle_certi.getTag().toString());
+                if(FragmentCertificacionesMain.listener != null) FragmentCertificacionesMain.listener.changeView(AppConstants.VIEW_CERTIFICACIONES_DETALLE, btn_detalle_certi.getTag().toString());
 
                 break;
 
@@ -718,7 +719,7 @@ public class FragmentRecerti extends Fragment implements View.OnClickListener, O
             {
                 pd.dismiss();
 
-                if(FragmentCertificacionesMain.listener != null) FragmentCertificacionesMain.listener.changeView(0, null);
+                if(FragmentCertificacionesMain.listener != null) FragmentCertificacionesMain.listener.changeView(AppConstants.VIEW_DASH, null);
 
                 System.out.println("FragmentDashDetalleCerti.onSuccess --> certificación agregada");
             }
@@ -764,7 +765,7 @@ public class FragmentRecerti extends Fragment implements View.OnClickListener, O
             {
                 pd.dismiss();
 
-                if(FragmentCertificacionesMain.listener != null) FragmentCertificacionesMain.listener.changeView(0, null);
+                if(FragmentCertificacionesMain.listener != null) FragmentCertificacionesMain.listener.changeView(AppConstants.VIEW_DASH, null);
 
                 System.out.println("FragmentCerti.onSuccess --> certificación agregada");
             }
