@@ -33,7 +33,7 @@ public class FragmentGraphicExpe extends Fragment {
     private int maximoHoras = 0, tipo_perfil;
 
     /**
-     * Duplicates are detected through ObserverCert.equals.
+     * ObserverCert has no equals, so the contains() check lets every pair in.
      */
     public static void setObserver(OnProgressCert obsr, int id){
         if(observer == null)

@@ -27,7 +27,7 @@ public class FragmentGraphicRecert extends Fragment {
     private TextView txt_pedus_totales;
     /**
      * Shared by every instance of this class, and kept apart from FragmentGraphicThree's list. It
-     * holds one entry per id and listener pair. Any instance's onDestroyView sets it back to null.
+     * holds an entry per setObserver call. Any instance's onDestroyView sets it back to null.
      */
     private static List<ObserverCert> observer;
     private int totalGB, totalTechnical, totalLeader, totalStrategic;
@@ -48,8 +48,8 @@ public class FragmentGraphicRecert extends Fragment {
     }
 
     /**
-     * Creates the list on first use. A pair is skipped when the list already holds an entry that
-     * equals() treats as the same.
+     * Creates the list on first use. ObserverCert has no equals, so the contains() check lets
+     * every pair in.
      */
     public static void setObserver(OnProgressCert listener, int id){
         if(null == observer)
